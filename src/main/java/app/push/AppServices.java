@@ -1,0 +1,7 @@
+package app.push;
+
+/**
+ * Empty type returned by AppComponent.getServices.
+ */
+public interface AppServices {
+}

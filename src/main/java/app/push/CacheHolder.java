@@ -1,0 +1,8 @@
+package app.push;
+
+/**
+ * cache is null until CacheInjector sets it after construction.
+ */
+public final class CacheHolder {
+    Cache cache;
+}

@@ -1,0 +1,9 @@
+package app.push;
+
+import android.arch.lifecycle.Lifecycle;
+
+public interface LifecycleProvider {
+	
+	public Lifecycle getLifecycle();
+
+}

@@ -1,0 +1,28 @@
+package app.push;
+
+import android.content.Context;
+
+import app.push.aal;
+
+public final class LockModuleProvideContextFactory implements ProviderFactory {
+  private final LockModule module;
+
+  public LockModuleProvideContextFactory(LockModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Object get() {
+    // Untyped entry for ProviderFactory; same result as provideContext.
+    return provideContext();
+  }
+
+  public Context provideContext() {
+    // The module must not return null; the message is what aal.o is given for a null result.
+    return aal.o(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static LockModuleProvideContextFactory create(LockModule module) {
+    return new LockModuleProvideContextFactory(module);
+  }
+}

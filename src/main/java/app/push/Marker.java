@@ -1,0 +1,10 @@
+package app.push;
+
+import android.support.annotation.RestrictTo;
+
+/**
+ * Empty type with no members.
+ */
+@RestrictTo
+public interface Marker {
+}

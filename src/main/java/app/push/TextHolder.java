@@ -1,0 +1,8 @@
+package app.push;
+
+/**
+ * Mutable holder; text is null until assigned.
+ */
+public class TextHolder {
+  public String text;
+}

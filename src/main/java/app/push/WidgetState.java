@@ -1,0 +1,111 @@
+package app.push;
+
+import android.support.constraint.solver.widgets.ConstraintAnchor;
+import android.support.constraint.solver.widgets.ConstraintWidget;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the position, size and anchors of a ConstraintWidget so they can be
+ * written back to it later.
+ */
+public class WidgetState {
+
+  private ArrayList<AnchorState> mAnchors = new ArrayList<AnchorState>();
+  private int mX;
+  private int mY;
+  private int mWidth;
+  private int mHeight;
+
+  /**
+   * Captures one AnchorState per anchor, in the widget's anchor order.
+   */
+  public WidgetState(ConstraintWidget widget) {
+    mX = widget.e();
+    mY = widget.c();
+    mWidth = widget.q();
+    mHeight = widget.k();
+
+    ArrayList<ConstraintAnchor> anchors = widget.C();
+    int anchorsCount = anchors.size();
+    for (int i = 0; i < anchorsCount; i++) {
+      ConstraintAnchor anchor = anchors.get(i);
+      mAnchors.add(new AnchorState(anchor));
+    }
+  }
+
+  /**
+   * Refreshes the existing anchor states; the anchor count stays as captured at construction.
+   */
+  public void saveFrom(ConstraintWidget widget) {
+    mX = widget.e();
+    mY = widget.c();
+    mWidth = widget.q();
+    mHeight = widget.k();
+
+    int anchorsCount = mAnchors.size();
+    for (int i = 0; i < anchorsCount; i++) {
+      mAnchors.get(i).update(widget);
+    }
+  }
+
+  /**
+   * Writes the four stored values first, then each anchor.
+   */
+  public void applyTo(ConstraintWidget widget) {
+    widget.x(mX);
+    widget.t(mY);
+    widget.j(mWidth);
+    widget.m(mHeight);
+
+    int anchorsCount = mAnchors.size();
+    for (int i = 0; i < anchorsCount; i++) {
+      mAnchors.get(i).applyTo(widget);
+    }
+  }
+
+  static class AnchorState {
+
+    private ConstraintAnchor mAnchor;
+    private ConstraintAnchor mTarget;
+    private int mMargin;
+    private ConstraintAnchor.Strength mStrength;
+    private int mCreator;
+
+    public AnchorState(ConstraintAnchor anchor) {
+      mAnchor = anchor;
+      mTarget = anchor.n();
+      mMargin = anchor.w();
+      mStrength = anchor.b();
+      mCreator = anchor.x();
+    }
+
+    /**
+     * Looks the anchor up again on this widget by its i() value; with no match, stores no target,
+     * margin 0, STRONG and creator 0.
+     */
+    public void update(ConstraintWidget widget) {
+      mAnchor = widget.o(mAnchor.i());
+      if (mAnchor != null) {
+        mTarget = mAnchor.n();
+        mMargin = mAnchor.w();
+        mStrength = mAnchor.b();
+        mCreator = mAnchor.x();
+      } else {
+        mTarget = null;
+        mMargin = 0;
+        mStrength = ConstraintAnchor.Strength.STRONG;
+        mCreator = 0;
+      }
+    }
+
+    /**
+     * If widget.o finds no matching anchor, the next line throws NullPointerException.
+     */
+    public void applyTo(ConstraintWidget widget) {
+      ConstraintAnchor anchor = widget.o(mAnchor.i());
+      anchor.o(mTarget, mMargin, mStrength, mCreator);
+    }
+  }
+
+}

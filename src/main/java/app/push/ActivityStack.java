@@ -6,6 +6,8 @@ import android.app.Application;
 import java.util.LinkedList;
 import java.util.List;
 
+import lib.Logger;
+
 /**
  * Process-wide list of activities; the last one added is the top.
  */
@@ -46,7 +48,7 @@ public final class ActivityStack {
     /**
      * Returns null when the list was never created or is empty.
      */
-    public Activity getTopActivity() {
+    public Activity getTopActivity2() {
         Activity activity = null;
         if (this.activities == null) {
             Logger.warn("mActivityList == null when getTopActivity()");
@@ -78,7 +80,7 @@ public final class ActivityStack {
         }
     }
 
-    public void removeActivity(Activity activity) {
+    public void removeActivity2(Activity activity) {
         if (this.activities == null) {
             Logger.warn("mActivityList == null when removeActivity(Activity)");
             return;

@@ -9,6 +9,8 @@ import com.tendcloud.tenddata.TCAgent;
 import java.util.HashMap;
 import java.util.Map;
 
+import lib.Logger;
+
 public final class AnalyticsTracker {
     public static void init() {
         StatsReporter.init();

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 
 /**
@@ -13,11 +15,11 @@ public final class AppComponentImpl implements AppComponent {
     private ValueProvider<ApiServices> appServicesProvider;
     private ValueProvider<Application> applicationProvider;
     private Application application;
-    private ValueProvider<HttpClient.Builder> builderProvider;
+    private ValueProvider<OkHttpClient.Builder> builderProvider;
     private ValueProvider<Cache> cacheProvider;
     private ValueProvider<CacheHolder> cacheHolderProvider;
     private ValueProvider<Gson> gsonProvider;
-    private ValueProvider<HttpClient> httpClientProvider;
+    private ValueProvider<OkHttpClient> httpClientProvider;
     private ValueProvider<Retrofit.Builder> retrofitBuilderProvider;
     private ValueProvider<Retrofit> retrofitProvider;
 

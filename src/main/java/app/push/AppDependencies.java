@@ -7,6 +7,6 @@ public class AppDependencies {
 
     public AppDependencies() {
         // Throws ClassCastException if the context or services are not of these types.
-        appComponent = (ApiServices) ((BaseApplication) BaseApplication.getInstance().getApplicationContext()).getAppServices().getApiServices();
+        appComponent = (ApiServices) ((BaseApplication) BaseApplication.getInstance().getApplicationContext()).getAppServices().getServices();
     }
 }

@@ -17,6 +17,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import lib.Logger;
+
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import selmedor.applock.MainApp;
@@ -41,11 +50,11 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
         }
     }
 
-    private abm loadDisposable;
-    private abe.r delayedTask;
+    private Disposable loadDisposable;
+    private Scheduler.Worker delayedTask;
 
     private Comparator<LockAppInfo> appComparator = new ComparatorImpl();
-    private abm monitorDisposable;
+    private Disposable monitorDisposable;
     private AppPackageReceiver packageReceiver;
 
     public AppListPresenter(AppListContract.View2 view) {
@@ -56,12 +65,12 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
      * Runs on the main thread. A permission change refreshes the tips, and the package dialog
      * confirmation reloads the list.
      */
-    @aqv(o = ThreadMode.MAIN)
-    public void onPermissionChange(PermissionEvent event) {
-        if ("permission_change".equals(event.key)) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPermissionChange(TextHolder event) {
+        if ("permission_change".equals(event.text)) {
             if (view.getTipsView() != null)
                 view.getTipsView().refresh();
-        } else if ("package_added_dialog_ok_cli".equals(event.key)) {
+        } else if ("package_added_dialog_ok_cli".equals(event.text)) {
             loadApps();
         }
     }
@@ -83,18 +92,18 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
         // Polls every 300 ms starting at once, but only while the app is in the foreground and the
         // tips view exists. The tip flips only when its state differs, and the change is posted to
         // the main looper.
-        monitorDisposable = aaw.interval(0, 300, TimeUnit.MILLISECONDS)
+        monitorDisposable = Observable.interval(0, 300, TimeUnit.MILLISECONDS)
                 .filter(index -> MainApp.isAppInForeground && view.getTipsView() != null)
-                .subscribeOn(ako.i())
-                .observeOn(ako.i())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .subscribe(index -> {
                     // 检查是否有通知权限
                     if (NotificationAccessHelper.isNotificationListenerEnabled(context)) {
                         // 无通知权限为开启状态，关闭提示
                         if (view.getTipsView().isTipShowing()) {
-                            abj.o(Looper.getMainLooper())
-                                    .o()
-                                    .o(new Runnable() {
+                            AndroidSchedulers.from(Looper.getMainLooper())
+                                    .createWorker()
+                                    .schedule(new Runnable() {
                                         @Override
                                         public void run() {
                                             view.getTipsView().setTipShowing(false);
@@ -104,9 +113,9 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
                     } else {
                         // 无通知权限为关闭状态，显示提示
                         if (!view.getTipsView().isTipShowing()) {
-                            abj.o(Looper.getMainLooper())
-                                    .o()
-                                    .o(new Runnable() {
+                            AndroidSchedulers.from(Looper.getMainLooper())
+                                    .createWorker()
+                                    .schedule(new Runnable() {
                                         @Override
                                         public void run() {
                                             view.getTipsView().setTipShowing(true);
@@ -134,14 +143,14 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
         // leave it hidden.
         loadDisposable = AppScanner.scanInstalledAppsAsync()
                 .map(list -> mergeAppList(list))
-                .subscribeOn(ako.v())
+                .subscribeOn(Schedulers.newThread())
                 .doOnSubscribe(disposable -> showLoading(disposable))
-                .subscribeOn(abj.o())
-                .observeOn(abj.o())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(list -> hideLoading(list))
                 .doFinally(() -> hideLoadingAfterLoad())
                 .doOnSubscribe(disposable -> onLoadSubscribed(disposable))
-                .subscribeOn(ako.v())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(list -> displayAllApps(list));
     }
 
@@ -212,7 +221,7 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
         return mergedList;
     }
 
-    private void showLoading(abm disposable) throws Exception {
+    private void showLoading(Disposable disposable) throws Exception {
         view.showLoading();
     }
 
@@ -228,12 +237,12 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
      * On first use the stored list is skipped and the flag cleared, so only the scan result
      * appears. Later runs show the stored list at once while the scan runs.
      */
-    private void onLoadSubscribed(abm disposable) throws Exception {
+    private void onLoadSubscribed(Disposable disposable) throws Exception {
         if (!appState.isFirstUse()) {
             // 如果是第一次使用的话， 忽略 init list， 使用扫描到的 result list
             List allApps = appState.getAllApps();
             Collections.sort(allApps, appComparator);
-            aaw.just(allApps).observeOn(abj.o())
+            Observable.just(allApps).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> displayApps(list));
         } else {
             appState.setFirstUse(false);
@@ -290,8 +299,8 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
 
         // The lock delay reset runs 300 ms after resume. onStop disposes the pending task, so
         // leaving quickly skips it.
-        delayedTask = abj.o(Looper.getMainLooper()).o();
-        delayedTask.o(
+        delayedTask = AndroidSchedulers.from(Looper.getMainLooper()).createWorker();
+        delayedTask.schedule(
                 () -> resetLockDelay(),
                 300, TimeUnit.MILLISECONDS);
     }

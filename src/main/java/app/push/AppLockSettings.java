@@ -1,6 +1,7 @@
 package app.push;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import mobi.andrutil.autolog.AutologManager;
 
@@ -45,10 +46,10 @@ public class AppLockSettings {
     }
 
     public boolean checkPassword(String input) {
-        if (TextUtil.isEmpty(password)) {
+        if (TextUtils.isEmpty(password)) {
             return true;
         }
-        return TextUtil.isEqual(password, input);
+        return TextUtils.equals(password, input);
     }
 
     public boolean getLineVisible() {

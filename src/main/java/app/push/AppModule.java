@@ -3,8 +3,11 @@ package app.push;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -16,17 +19,17 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public abstract class AppModule {
     static Gson provideGson(Application application) {
-        return new GsonBuilderFactory().create();
+        return new GsonBuilder().create();
     }
 
-    static Retrofit provideRetrofit(Application application, Retrofit.Builder builder, HttpClient client, Gson gson) {
+    static Retrofit provideRetrofit(Application application, Retrofit.Builder builder, OkHttpClient client, Gson gson) {
         builder.client(client);
         // Mutates the builder passed in, adding the RxJava2 adapter and Gson converter.
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(gson));
         return builder.build();
     }
 
-    static HttpClient provideHttpClient(Application application, HttpClient.Builder builder) {
+    static OkHttpClient provideHttpClient(Application application, OkHttpClient.Builder builder) {
         // Connect and read timeouts are 10 seconds each.
         builder.connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS);
         return builder.build();
@@ -36,8 +39,8 @@ public abstract class AppModule {
         return new Retrofit.Builder();
     }
 
-    static HttpClient.Builder provideHttpClientBuilder() {
-        return new HttpClient.Builder();
+    static OkHttpClient.Builder provideHttpClientBuilder() {
+        return new OkHttpClient.Builder();
     }
 
     static Cache provideCache() {

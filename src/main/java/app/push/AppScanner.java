@@ -10,9 +10,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import app.push.aaw;
-import app.push.aay;
-import app.push.aaz;
+import applock.supermobile.base.BaseApplication;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import selmedor.applock.data.entity.LockAppInfo;
 
 /**
@@ -86,7 +89,7 @@ public class AppScanner {
         List<LockAppInfo> infolist = new ArrayList<LockAppInfo>();
         HashSet<LockAppInfo> connotDuplicate = new HashSet<>();
         try {
-            PackageManager pm = AppContext.get().getPackageManager();
+            PackageManager pm = BaseApplication.getAppContext().getPackageManager();
             List<ResolveInfo> resolveInfos = queryLauncherActivities(pm);
             LockAppInfo newApp = null;
             for (ResolveInfo info : resolveInfos) {
@@ -153,13 +156,13 @@ public class AppScanner {
     }
 
     /**
-     * The scan runs inside the callback given to aaw.create.
+     * The scan runs inside the callback given to Observable.create.
      */
-    public static aaw<List<LockAppInfo>> scanInstalledAppsAsync() {
-        return aaw.create(new aaz<List<LockAppInfo>>() {
+    public static Observable<List<LockAppInfo>> scanInstalledAppsAsync() {
+        return Observable.create(new ObservableOnSubscribe<List<LockAppInfo>>() {
             @Override
-            public void o(aay<List<LockAppInfo>> emitter) {
-                emitter.o(scanInstalledApps());
+            public void subscribe(ObservableEmitter<List<LockAppInfo>> emitter) {
+                emitter.onNext(scanInstalledApps());
             }
         });
     }
@@ -184,7 +187,7 @@ public class AppScanner {
 
     private static boolean isSelf(String packageName) {
         // Throws NullPointerException on a null package name.
-        return packageName.equals(AppContext.get().getPackageName());
+        return packageName.equals(BaseApplication.getAppContext().getPackageName());
     }
 
 }

@@ -1,6 +1,7 @@
 package app.push;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -12,12 +13,18 @@ import butterknife.Unbinder;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
+import io.reactivex.subjects.BehaviorSubject;
+
+import lib.Logger;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Pushes each lifecycle step into lifecycleSubject, inflates and binds getLayoutId, and optionally
- * registers with EventHub.
+ * registers with EventBus.
  */
 public abstract class BaseFragment extends Fragment {
-    private final LifecycleSubject<FragmentEvent> lifecycleSubject = LifecycleSubject.create();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
     protected String logTag = getClass().getSimpleName();
     View rootView;
     private Unbinder unbinder;
@@ -36,14 +43,25 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
+    /**
+     * The context of the host activity; null while the fragment is not attached.
+     */
+    public Context getHostContext() {
+        return getContext();
+    }
+
+    public void launchIntent(Intent intent) {
+        startActivity(intent);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.lifecycleSubject.onNext(FragmentEvent.CREATE);
         Logger.log(this.logTag, "onCreate");
         // The isRegistered check stops a second registration if onCreate runs again.
-        if (isEventBusEnabled() && !EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -92,8 +110,8 @@ public abstract class BaseFragment extends Fragment {
         Logger.log(this.logTag, "onDestroy");
         // isEventBusEnabled must answer as it did in onCreate, or the registration is left in
         // place.
-        if (isEventBusEnabled() && EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Bindings are released in onDestroy, not onDestroyView.
         if (this.unbinder != null) {

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import applock.supermobile.base.BaseApplication;
+
+import org.greenrobot.eventbus.EventBus;
+
 import selmedor.applock.MainApp;
 
 /**
@@ -18,23 +22,23 @@ public class BasePresenter<V extends ViewMarker> implements LifecyclePresenter {
 
     public BasePresenter(V view) {
         this.view = view;
-        this.appState = ((MainApp) AppContext.get().getApplicationContext()).getLockInfoManager();
+        this.appState = ((MainApp) BaseApplication.getAppContext().getApplicationContext()).getLockInfoManager();
         // Activities act as their own context. Views that are neither a Fragment nor an Activity
         // fall back to the application context.
         if (this.view instanceof Fragment) {
-            context = ((Fragment) this.view).n();
+            context = ((Fragment) this.view).getContext();
         } else if (this.view instanceof Activity) {
             context = (Context) this.view;
         } else {
-            context = AppContext.get();
+            context = BaseApplication.getAppContext();
         }
     }
 
     @Override
     public void onCreate() {
         // 注册事件
-        if (usesEventBus() && !aqm.o().v(this)) {
-            aqm.o().o(this);
+        if (usesEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -61,8 +65,8 @@ public class BasePresenter<V extends ViewMarker> implements LifecyclePresenter {
     @Override
     public void onDestroy() {
         // 反注册事件
-        if (usesEventBus() && aqm.o().v(this)) {
-            aqm.o().r(this);
+        if (usesEventBus() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

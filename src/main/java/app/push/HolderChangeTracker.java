@@ -1,5 +1,8 @@
 package app.push;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.LongSparseArray;
+import android.support.v4.util.Pools;
 import android.support.v7.widget.RecyclerView;
 
 /**
@@ -8,19 +11,19 @@ import android.support.v7.widget.RecyclerView;
  */
 public class HolderChangeTracker {
 
-    final ObjectIndexMap<RecyclerView.d, InfoRecord> infoMap;
-    final LongSparseMap<RecyclerView.d> idMap;
+    final ArrayMap<RecyclerView.ViewHolder, InfoRecord> infoMap;
+    final LongSparseArray<RecyclerView.ViewHolder> idMap;
 
     public HolderChangeTracker() {
-        this.infoMap = new ObjectIndexMap<>();
-        this.idMap = new LongSparseMap<>();
+        this.infoMap = new ArrayMap<>();
+        this.idMap = new LongSparseArray<>();
     }
 
     public void process(ViewInfoCallback callback) {
         // Walks from the end because removeAt shifts later entries. Every record is removed and
         // recycled, so infoMap is empty afterwards.
         for (int i = this.infoMap.size() - 1; i >= 0; i--) {
-            RecyclerView.d holder = this.infoMap.keyAt(i);
+            RecyclerView.ViewHolder holder = this.infoMap.keyAt(i);
             InfoRecord info = this.infoMap.removeAt(i);
             // The order of checks matters. Disappearing (1) is tested before the pre/post
             // combinations, so a disappearing record never reaches onPersistent.
@@ -57,27 +60,27 @@ public class HolderChangeTracker {
         InfoRecord.drainPool();
     }
 
-    public void putHolderById(long id, RecyclerView.d holder) {
+    public void putHolderById(long id, RecyclerView.ViewHolder holder) {
         this.idMap.put(id, holder);
     }
 
-    public RecyclerView.d getHolderById(long id) {
+    public RecyclerView.ViewHolder getHolderById(long id) {
         return this.idMap.get(id);
     }
 
     /**
      * Clears only the disappearing flag. The record itself stays in infoMap.
      */
-    public void removeDisappearing(RecyclerView.d holder) {
+    public void removeDisappearing(RecyclerView.ViewHolder holder) {
         unmarkDisappearing(holder);
     }
 
-    public boolean isDisappearing(RecyclerView.d holder) {
+    public boolean isDisappearing(RecyclerView.ViewHolder holder) {
         InfoRecord info = this.infoMap.get(holder);
         return info != null && (info.flags & 1) != 0;
     }
 
-    public boolean hasPreInfo(RecyclerView.d holder) {
+    public boolean hasPreInfo(RecyclerView.ViewHolder holder) {
         InfoRecord record = this.infoMap.get(holder);
         // A holder with no record counts as having no pre-info.
         return (record == null || (record.flags & 4) == 0) ? false : true;
@@ -86,7 +89,7 @@ public class HolderChangeTracker {
     /**
      * Creates the record on first use and keeps any flags already set.
      */
-    public void setPreInfo(RecyclerView.d holder, RecyclerView.b.r info) {
+    public void setPreInfo(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
         InfoRecord record = this.infoMap.get(holder);
         if (record == null) {
             record = InfoRecord.obtain();
@@ -96,11 +99,11 @@ public class HolderChangeTracker {
         record.flags |= 4;
     }
 
-    public RecyclerView.b.r popPreInfo(RecyclerView.d holder) {
+    public RecyclerView.ItemAnimator.ItemHolderInfo popPreInfo(RecyclerView.ViewHolder holder) {
         return popInfo(holder, 4);
     }
 
-    public RecyclerView.b.r popPostInfo(RecyclerView.d holder) {
+    public RecyclerView.ItemAnimator.ItemHolderInfo popPostInfo(RecyclerView.ViewHolder holder) {
         return popInfo(holder, 8);
     }
 
@@ -108,7 +111,7 @@ public class HolderChangeTracker {
      * Flag must be 4 (pre) or 8 (post). A flag that is not set returns null without changing
      * anything.
      */
-    private RecyclerView.b.r popInfo(RecyclerView.d holder, int flag) {
+    private RecyclerView.ItemAnimator.ItemHolderInfo popInfo(RecyclerView.ViewHolder holder, int flag) {
         int index = this.infoMap.indexOfKey(holder);
         if (index < 0) {
             return null;
@@ -118,7 +121,7 @@ public class HolderChangeTracker {
             return null;
         }
         record.flags &= ~flag;
-        RecyclerView.b.r result = null;
+        RecyclerView.ItemAnimator.ItemHolderInfo result = null;
         if (flag == 4) {
             result = record.preInfo;
         } else if (flag == 8) {
@@ -135,7 +138,7 @@ public class HolderChangeTracker {
         return result;
     }
 
-    public void setChangedInfo(RecyclerView.d holder, RecyclerView.b.r preInfo) {
+    public void setChangedInfo(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo) {
         InfoRecord info = this.infoMap.get(holder);
         if (info == null) {
             info = InfoRecord.obtain();
@@ -145,7 +148,7 @@ public class HolderChangeTracker {
         info.preInfo = preInfo;
     }
 
-    public void setPostInfo(RecyclerView.d holder, RecyclerView.b.r postInfo) {
+    public void setPostInfo(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         InfoRecord info = this.infoMap.get(holder);
         if (info == null) {
             info = InfoRecord.obtain();
@@ -155,7 +158,7 @@ public class HolderChangeTracker {
         info.flags |= 8;
     }
 
-    public void markDisappearing(RecyclerView.d holder) {
+    public void markDisappearing(RecyclerView.ViewHolder holder) {
         InfoRecord record = this.infoMap.get(holder);
         if (record == null) {
             record = InfoRecord.obtain();
@@ -164,7 +167,7 @@ public class HolderChangeTracker {
         record.flags |= 1;
     }
 
-    public void unmarkDisappearing(RecyclerView.d holder) {
+    public void unmarkDisappearing(RecyclerView.ViewHolder holder) {
         InfoRecord record = this.infoMap.get(holder);
         if (record != null) {
             // -2 is ~1, so only the disappearing bit is cleared. The record stays even if its
@@ -176,7 +179,7 @@ public class HolderChangeTracker {
     /**
      * Compares by identity and removes only the first id entry found for this holder.
      */
-    public void removeHolder(RecyclerView.d holder) {
+    public void removeHolder(RecyclerView.ViewHolder holder) {
         for (int i = this.idMap.size() - 1; i >= 0; i--) {
             if (holder == this.idMap.valueAt(i)) {
                 this.idMap.removeAt(i);
@@ -194,10 +197,10 @@ public class HolderChangeTracker {
         /**
          * Keeps at most 20 spare records. obtain allocates a new one when the pool is empty.
          */
-        static ObjectPool.Pool<InfoRecord> pool = new ObjectPool.SimplePool<>(20);
+        static Pools.Pool<InfoRecord> pool = new Pools.SimplePool<>(20);
         int flags;
-        RecyclerView.b.r postInfo;
-        RecyclerView.b.r preInfo;
+        RecyclerView.ItemAnimator.ItemHolderInfo postInfo;
+        RecyclerView.ItemAnimator.ItemHolderInfo preInfo;
 
         private InfoRecord() {
         }
@@ -231,12 +234,12 @@ public class HolderChangeTracker {
     }
 
     public interface ViewInfoCallback {
-        void onDisappearedOnly(RecyclerView.d holder);
+        void onDisappearedOnly(RecyclerView.ViewHolder holder);
 
-        void onPersistent(RecyclerView.d holder, RecyclerView.b.r preInfo, RecyclerView.b.r postInfo);
+        void onPersistent(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
 
-        void onPostLayout(RecyclerView.d holder, RecyclerView.b.r preInfo, RecyclerView.b.r postInfo);
+        void onPostLayout(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
 
-        void onPreLayout(RecyclerView.d holder, RecyclerView.b.r preInfo, RecyclerView.b.r postInfo);
+        void onPreLayout(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
     }
 }

@@ -1,11 +1,10 @@
 package app.push;
 
-import app.push.akv;
 
 public final class LockAppRepositoryFactory implements ProviderFactory {
-  private final akv<AppLockDatabaseHelper> databaseHelperProvider;
+  private final ValueProvider<AppLockDatabaseHelper> databaseHelperProvider;
 
-  public LockAppRepositoryFactory(akv<AppLockDatabaseHelper> databaseHelperProvider) {
+  public LockAppRepositoryFactory(ValueProvider<AppLockDatabaseHelper> databaseHelperProvider) {
     this.databaseHelperProvider = databaseHelperProvider;
   }
 
@@ -16,13 +15,13 @@ public final class LockAppRepositoryFactory implements ProviderFactory {
 
   public LockAppRepository create() {
     // Every call makes a new repository and so opens a new DAO session.
-    return new LockAppRepository(databaseHelperProvider.r());
+    return new LockAppRepository(databaseHelperProvider.get());
   }
 
   /**
    * Same as the constructor, as a static entry point.
    */
-  public static LockAppRepositoryFactory newInstance(akv<AppLockDatabaseHelper> databaseHelperProvider) {
+  public static LockAppRepositoryFactory newInstance(ValueProvider<AppLockDatabaseHelper> databaseHelperProvider) {
     return new LockAppRepositoryFactory(databaseHelperProvider);
   }
 }

@@ -7,23 +7,23 @@ import selmedor.applock.MainApp;
  * once in initialize, from the builder's module.
  */
 public final class LockComponent implements MainAppInjector {
-  private akv<LockAppRepository> lockStatusProvider;
+  private ValueProvider<LockAppRepository> lockStatusProvider;
 
   private LockModuleProvideDbNameFactory keepLiveProvider;
 
-  private akv<AppSettings> timerProvider;
+  private ValueProvider<AppSettings> timerProvider;
 
   private LockModule module;
 
   private LockModuleProvideContextFactory appContextModule;
 
-  private akv<ActivityTracker> activityProvider;
+  private ValueProvider<LockApi> activityProvider;
 
-  private akv<AppDependencies> lockRepositoryProvider;
+  private ValueProvider<AppDependencies> lockRepositoryProvider;
 
-  private akv<AppLockDatabaseHelper> permissionProvider;
+  private ValueProvider<AppLockDatabaseHelper> permissionProvider;
 
-  private akv<LockManager> appStateProvider;
+  private ValueProvider<LockManager> appStateProvider;
 
   private LockComponent(Builder builder) {
     initialize(builder);
@@ -40,27 +40,27 @@ public final class LockComponent implements MainAppInjector {
   private void initialize(final Builder builder) {
     this.module = builder.module;
     this.lockRepositoryProvider =
-        aai.o(AppDependenciesFactory.getInstance());
+        ProviderUtil.cached(AppDependenciesFactory.getInstance());
     this.appContextModule = LockModuleProvideContextFactory.create(builder.module);
     this.keepLiveProvider =
         LockModuleProvideDbNameFactory.create(builder.module);
     this.permissionProvider =
-        aai.o(
+        ProviderUtil.cached(
             LockDatabaseHelperFactory.newInstance(appContextModule, keepLiveProvider));
 
     this.lockStatusProvider =
-        aai.o(LockAppRepositoryFactory.newInstance(permissionProvider));
+        ProviderUtil.cached(LockAppRepositoryFactory.newInstance(permissionProvider));
 
     this.timerProvider =
-        aai.o(AppSettingsFactory.getInstance());
+        ProviderUtil.cached(AppSettingsFactory.getInstance());
 
     this.appStateProvider =
-        aai.o(
+        ProviderUtil.cached(
             LockManagerFactory.newInstance(
                 lockRepositoryProvider, lockStatusProvider, timerProvider));
 
     this.activityProvider =
-        aai.o(
+        ProviderUtil.cached(
             LockModuleProvideLockApiFactory.create(builder.module, appStateProvider));
   }
 
@@ -73,7 +73,7 @@ public final class LockComponent implements MainAppInjector {
    * Only the LockManager is handed to the application here.
    */
   private MainApp bindApp(MainApp mainApp) {
-    LockManagerInjector.injectLockManager(mainApp, appStateProvider.r());
+    LockManagerInjector.injectLockManager(mainApp, appStateProvider.get());
     return mainApp;
   }
 
@@ -99,12 +99,12 @@ public final class LockComponent implements MainAppInjector {
     }
 
     public Builder setModule(LockModule module) {
-      this.module = aal.o(module);
+      this.module = Checks.notNull(module);
       return this;
     }
 
     public Builder setAppConfig(AppComponent appConfig) {
-      this.appConfig = aal.o(appConfig);
+      this.appConfig = Checks.notNull(appConfig);
       return this;
     }
   }

@@ -2,15 +2,14 @@ package app.push;
 
 import android.content.Context;
 
-import app.push.akv;
 
 public final class LockDatabaseHelperFactory
     implements ProviderFactory {
-  private final akv<Context> contextProvider;
+  private final ValueProvider<Context> contextProvider;
 
-  private final akv<String> nameProvider;
+  private final ValueProvider<String> nameProvider;
 
-  public LockDatabaseHelperFactory(akv<Context> contextProvider, akv<String> nameProvider) {
+  public LockDatabaseHelperFactory(ValueProvider<Context> contextProvider, ValueProvider<String> nameProvider) {
     this.contextProvider = contextProvider;
     this.nameProvider = nameProvider;
   }
@@ -22,13 +21,13 @@ public final class LockDatabaseHelperFactory
 
   public AppLockDatabaseHelper create() {
     // Each call builds a new helper, taking context and name from the providers at that moment.
-    return new AppLockDatabaseHelper(contextProvider.r(), nameProvider.r());
+    return new AppLockDatabaseHelper(contextProvider.get(), nameProvider.get());
   }
 
   /**
    * Same as the constructor, as a static entry point.
    */
-  public static LockDatabaseHelperFactory newInstance(akv<Context> contextProvider, akv<String> nameProvider) {
+  public static LockDatabaseHelperFactory newInstance(ValueProvider<Context> contextProvider, ValueProvider<String> nameProvider) {
     return new LockDatabaseHelperFactory(contextProvider, nameProvider);
   }
 }

@@ -1,16 +1,15 @@
 package app.push;
 
-import app.push.akv;
 
 public final class LockManagerFactory implements ProviderFactory {
-  private final akv<AppDependencies> dependenciesProvider;
+  private final ValueProvider<AppDependencies> dependenciesProvider;
 
-  private final akv<LockAppRepository> repositoryProvider;
+  private final ValueProvider<LockAppRepository> repositoryProvider;
 
-  private final akv<AppSettings> settingsProvider;
+  private final ValueProvider<AppSettings> settingsProvider;
 
-  public LockManagerFactory(akv<AppDependencies> dependenciesProvider,
-      akv<LockAppRepository> repositoryProvider, akv<AppSettings> settingsProvider) {
+  public LockManagerFactory(ValueProvider<AppDependencies> dependenciesProvider,
+      ValueProvider<LockAppRepository> repositoryProvider, ValueProvider<AppSettings> settingsProvider) {
     this.dependenciesProvider = dependenciesProvider;
     this.repositoryProvider = repositoryProvider;
     this.settingsProvider = settingsProvider;
@@ -26,14 +25,14 @@ public final class LockManagerFactory implements ProviderFactory {
    * that moment.
    */
   public LockManager create() {
-    return new LockManager(dependenciesProvider.r(), repositoryProvider.r(), settingsProvider.r());
+    return new LockManager(dependenciesProvider.get(), repositoryProvider.get(), settingsProvider.get());
   }
 
   /**
    * Same as the constructor, as a static entry point.
    */
-  public static LockManagerFactory newInstance(akv<AppDependencies> dependenciesProvider,
-      akv<LockAppRepository> repositoryProvider, akv<AppSettings> settingsProvider) {
+  public static LockManagerFactory newInstance(ValueProvider<AppDependencies> dependenciesProvider,
+      ValueProvider<LockAppRepository> repositoryProvider, ValueProvider<AppSettings> settingsProvider) {
     return new LockManagerFactory(dependenciesProvider, repositoryProvider, settingsProvider);
   }
 }

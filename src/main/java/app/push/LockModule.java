@@ -2,10 +2,12 @@ package app.push;
 
 import android.content.Context;
 
+import applock.supermobile.base.BaseApplication;
+
 public class LockModule {
 
     Context provideContext() {
-        return AppContext.get();
+        return BaseApplication.getAppContext();
     }
 
     /**

@@ -2,7 +2,6 @@ package app.push;
 
 import android.content.Context;
 
-import app.push.aal;
 
 public final class LockModuleProvideContextFactory implements ProviderFactory {
   private final LockModule module;
@@ -18,8 +17,8 @@ public final class LockModuleProvideContextFactory implements ProviderFactory {
   }
 
   public Context provideContext() {
-    // The module must not return null; the message is what aal.o is given for a null result.
-    return aal.o(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+    // The module must not return null; the message is what Checks.notNull is given for a null result.
+    return Checks.notNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static LockModuleProvideContextFactory create(LockModule module) {

@@ -1,6 +1,5 @@
 package app.push;
 
-import app.push.aal;
 
 public final class LockModuleProvideDbNameFactory implements ProviderFactory {
   private final LockModule module;
@@ -17,7 +16,7 @@ public final class LockModuleProvideDbNameFactory implements ProviderFactory {
 
   public String provideDbName() {
     // The module must not return a null name; currently it returns applock.db.
-    return aal.o(module.provideDbName(), "Cannot return null from a non-@Nullable @Provides method");
+    return Checks.notNull(module.provideDbName(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static LockModuleProvideDbNameFactory create(LockModule module) {

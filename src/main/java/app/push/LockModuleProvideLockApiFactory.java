@@ -1,14 +1,12 @@
 package app.push;
 
-import app.push.aal;
-import app.push.akv;
 
 public final class LockModuleProvideLockApiFactory implements ProviderFactory {
   private final LockModule module;
 
-  private final akv<LockManager> lockManagerProvider;
+  private final ValueProvider<LockManager> lockManagerProvider;
 
-  public LockModuleProvideLockApiFactory(LockModule module, akv<LockManager> lockManagerProvider) {
+  public LockModuleProvideLockApiFactory(LockModule module, ValueProvider<LockManager> lockManagerProvider) {
     this.module = module;
     this.lockManagerProvider = lockManagerProvider;
   }
@@ -22,11 +20,11 @@ public final class LockModuleProvideLockApiFactory implements ProviderFactory {
   public LockApi provideLockApi() {
     // Fetches a LockManager from the provider on each call and passes it through the module; the
     // result must not be null.
-    return aal.o(module.provideLockApi(lockManagerProvider.r()), "Cannot return null from a non-@Nullable @Provides method");
+    return Checks.notNull(module.provideLockApi(lockManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static LockModuleProvideLockApiFactory create(LockModule module,
-      akv<LockManager> lockManagerProvider) {
+      ValueProvider<LockManager> lockManagerProvider) {
     return new LockModuleProvideLockApiFactory(module, lockManagerProvider);
   }
 }

@@ -5,6 +5,6 @@ import android.support.annotation.RestrictTo;
 /**
  * Empty type with no members.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface Marker {
 }

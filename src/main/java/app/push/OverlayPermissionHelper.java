@@ -227,7 +227,7 @@ public class OverlayPermissionHelper {
                     "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity");
             intent.setComponent(comp);
             if (RomUtil.isHuawei()) {
-                if (RomUtil.getHuaweiRomVersion() == "3.1") {
+                if ("3.1".equals(RomUtil.getHuaweiRomVersion())) {
                     ((Activity)context).startActivityForResult(intent, 1001);
                 } else {
                     comp = new ComponentName("com.huawei.systemmanager",

@@ -1,5 +1,8 @@
 package app.push;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.RestrictTo;
@@ -7,7 +10,7 @@ import android.util.SparseIntArray;
 
 import androidx.versionedparcelable.VersionedParcel;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ParcelVersionedParcel extends VersionedParcel {
     private final int endOffset;
     private final SparseIntArray offsetMap = new SparseIntArray();
@@ -98,8 +101,54 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
+    public void writeByteArray(byte[] b, int offset, int len) {
+        if (b != null) {
+            // The stored length is the range's, so readByteArray gets back exactly len bytes.
+            this.parcel.writeInt(len);
+            this.parcel.writeByteArray(b, offset, len);
+            return;
+        }
+        this.parcel.writeInt(-1);
+    }
+
+    @Override
     public void writeInt(int i) {
         this.parcel.writeInt(i);
+    }
+
+    @Override
+    public void writeLong(long l) {
+        this.parcel.writeLong(l);
+    }
+
+    @Override
+    public void writeFloat(float f) {
+        this.parcel.writeFloat(f);
+    }
+
+    @Override
+    public void writeDouble(double d) {
+        this.parcel.writeDouble(d);
+    }
+
+    @Override
+    public void writeBoolean(boolean b) {
+        this.parcel.writeInt(b ? 1 : 0);
+    }
+
+    @Override
+    public void writeBundle(Bundle bundle) {
+        this.parcel.writeBundle(bundle);
+    }
+
+    @Override
+    public void writeStrongBinder(IBinder binder) {
+        this.parcel.writeStrongBinder(binder);
+    }
+
+    @Override
+    public void writeStrongInterface(IInterface iface) {
+        this.parcel.writeStrongInterface(iface);
     }
 
     @Override
@@ -115,6 +164,36 @@ public class ParcelVersionedParcel extends VersionedParcel {
     @Override
     public int readInt() {
         return this.parcel.readInt();
+    }
+
+    @Override
+    public long readLong() {
+        return this.parcel.readLong();
+    }
+
+    @Override
+    public float readFloat() {
+        return this.parcel.readFloat();
+    }
+
+    @Override
+    public double readDouble() {
+        return this.parcel.readDouble();
+    }
+
+    @Override
+    public boolean readBoolean() {
+        return this.parcel.readInt() != 0;
+    }
+
+    @Override
+    public Bundle readBundle() {
+        return this.parcel.readBundle(getClass().getClassLoader());
+    }
+
+    @Override
+    public IBinder readStrongBinder() {
+        return this.parcel.readStrongBinder();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.push;
 
+import android.text.TextUtils;
+
 import selmedor.applock.ui.lock.IPasswordSetting;
 
 //验证密码设置按钮
@@ -26,7 +28,7 @@ public class PasswordPresenter implements PasswordInputCallback {
                 confirmPassword = pass;
                 passwordView.updateState(state, PasswordRules.isValid(confirmPassword));
 
-                if (TextUtil.isEqual(pass, password)) {
+                if (TextUtils.equals(pass, password)) {
                     passwordView.updateState(IPasswordSetting.PasswordSettingState.SURE_CRROERT, PasswordRules.isValid(confirmPassword));
                 }
                 break;
@@ -71,7 +73,7 @@ public class PasswordPresenter implements PasswordInputCallback {
      */
     public void verifyAndSave() {
         if (PasswordRules.isValid(password) && PasswordRules.isValid(confirmPassword)
-                && TextUtil.isEqual(password, confirmPassword)) {
+                && TextUtils.equals(password, confirmPassword)) {
             AppLockSettings.getInstance().setPassword(password);
             if (passwordView != null) {
                 passwordView.onPasswordSet(password);
@@ -83,7 +85,7 @@ public class PasswordPresenter implements PasswordInputCallback {
                 failCount = 0;
                 if (passwordView != null) {
                     passwordView.onPasswordMismatch();
-                    passwordView.updateState(state, PasswordRules.isValid(confirmPassword));
+                    passwordView.updateState(state, false);
                 }
             } else {
                 if (passwordView != null) {

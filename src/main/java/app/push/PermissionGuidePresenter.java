@@ -5,6 +5,12 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+
 import selmedor.applock.ui.MainActivity;
 import selmedor.applock.ui.PermissionsGuideActivity;
 
@@ -14,7 +20,7 @@ import selmedor.applock.ui.PermissionsGuideActivity;
  */
 public class PermissionGuidePresenter extends BasePresenter<PermissionContract.View2> implements PermissionContract.Presenter {
 
-    private abm pollDisposable;
+    private Disposable pollDisposable;
     private boolean usageWaiting;
     private boolean floatingWaiting;
 
@@ -28,13 +34,13 @@ public class PermissionGuidePresenter extends BasePresenter<PermissionContract.V
         AnalyticsTracker.trackEventDetailed("PermissionPageShow", "", "", "");
         // The filter passes only on the tick where an awaited permission becomes granted, and that
         // tick reopens the guide.
-        pollDisposable = aaw.interval(0, 300, TimeUnit.MILLISECONDS)
-                .subscribeOn(ako.o())
+        pollDisposable = Observable.interval(0, 300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .filter(new PollCallback())
                 .subscribe(index -> navigateToGuide(index));
     }
 
-    private class PollCallback implements aci {
+    private class PollCallback implements Predicate<Object> {
 
         @Override
         public boolean test(Object o) throws Exception {
@@ -51,9 +57,9 @@ public class PermissionGuidePresenter extends BasePresenter<PermissionContract.V
                 if (UsageStatsPermission.hasUsageStatsPermission(context)) {
                     usageWaiting = false;
                     AnalyticsTracker.trackEventDetailed("UsageStatsManagerSuc", "", "", "");
-                    abj.o(Looper.getMainLooper())
-                            .o()
-                            .o(() -> hideUsageTip());
+                    AndroidSchedulers.from(Looper.getMainLooper())
+                            .createWorker()
+                            .schedule(() -> hideUsageTip());
                     // 返回true，且不跳转主页
                     return true;
                 }
@@ -62,9 +68,9 @@ public class PermissionGuidePresenter extends BasePresenter<PermissionContract.V
                     if (OverlayPermissionHelper.canDrawOverlays(context)) {
                         floatingWaiting = false;
                         AnalyticsTracker.trackEventDetailed("FloatingWindowSuc", "", "", "");
-                        abj.o(Looper.getMainLooper())
-                                .o()
-                                .o(() -> hideFloatingTip());
+                        AndroidSchedulers.from(Looper.getMainLooper())
+                                .createWorker()
+                                .schedule(() -> hideFloatingTip());
                         // 返回true， 且不跳转主页
                         return true;
                     }

@@ -23,6 +23,7 @@ public class PopWindowGuide implements GuideContent {
 
     private Context context;
     private int height;
+    private LottieAnimationView animationView;
 
     public PopWindowGuide(Context context, PermissionRequest request) {
         this.context = context;
@@ -66,7 +67,7 @@ public class PopWindowGuide implements GuideContent {
      * Build a LottieAnimationView for popup window animation.
      */
     private View buildPopWindowAnimation(Context context) {
-        LottieAnimationView lottieView = new LottieAnimationView(context);
+        LottieAnimationView lottieView = animationView = new LottieAnimationView(context);
         // -1 is MATCH_PARENT. The height comes from computeHeight.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
         lottieView.setLayoutParams(params);
@@ -81,7 +82,7 @@ public class PopWindowGuide implements GuideContent {
      * Build a LottieAnimationView for permission animation.
      */
     private View buildAnimation(Context context) {
-        LottieAnimationView lottieView = new LottieAnimationView(context);
+        LottieAnimationView lottieView = animationView = new LottieAnimationView(context);
         // Keeps a 0.875 height-to-width ratio. For example, a height of 210 gives a width of 240.
         int width = (int)((float)height / 0.875F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
@@ -101,7 +102,9 @@ public class PopWindowGuide implements GuideContent {
 
     @Override
     public void stopAnimation() {
-        // no-op
+        if (animationView != null) {
+            animationView.cancelAnimation();
+        }
     }
 
     @Override

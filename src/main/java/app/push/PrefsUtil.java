@@ -3,6 +3,8 @@ package app.push;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import applock.supermobile.base.BaseApplication;
+
 /**
  * 简单SharedPreferences工具类
  */
@@ -12,18 +14,18 @@ public class PrefsUtil {
     }
 
     public static String getString2(String key, String defValue) {
-        return getPrefs(ContextHolder.getContext()).getString(key, defValue);
+        return getPrefs(BaseApplication.getAppContext()).getString(key, defValue);
     }
 
     public static boolean getBoolean2(String key, boolean defValue) {
-        return getPrefs(ContextHolder.getContext()).getBoolean(key, defValue);
+        return getPrefs(BaseApplication.getAppContext()).getBoolean(key, defValue);
     }
 
     public static void putString2(String key, String value) {
-        getPrefs(ContextHolder.getContext()).edit().putString(key, value).apply();
+        getPrefs(BaseApplication.getAppContext()).edit().putString(key, value).apply();
     }
 
     public static void putBoolean2(String key, boolean value) {
-        getPrefs(ContextHolder.getContext()).edit().putBoolean(key, value).apply();
+        getPrefs(BaseApplication.getAppContext()).edit().putBoolean(key, value).apply();
     }
 }

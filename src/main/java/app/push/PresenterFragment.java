@@ -11,6 +11,10 @@ public abstract class PresenterFragment<T extends LifecyclePresenter> extends Ba
 
     protected abstract T createPresenter();
 
+    public T getPresenter() {
+        return presenter;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -357,6 +357,17 @@ public class PushSettings {
         return String.valueOf(new char[0]);
     }
     
+    /**
+     * Stores the current time as the client time when none is stored yet, so getClientTime returns
+     * the time the settings were first loaded.
+     */
+    public static void load(Context context) {
+        SecurePrefs store = new SecurePrefs(context, clientTimePrefs());
+        if (store.getLong(clientTimeKey(), 0L) == 0L) {
+            store.edit().putLong(clientTimeKey(), System.currentTimeMillis()).commit();
+        }
+    }
+    
     public static long getClientTime(Context context) {
         SecurePrefs store = new SecurePrefs(context, clientTimePrefs());
         // A missing entry reads as 0.

@@ -259,7 +259,7 @@ public class RateLimiter {
     public boolean shouldRun() {
         // A new store is opened on every call, and all reads and the write below go through this
         // one instance, so nothing is cached between calls.
-        EncryptedStore store = new EncryptedStore(context, storeName);
+        SecurePrefs store = new SecurePrefs(context, storeName);
         String timeKey = timeKey();
         String dateKey = dateKey();
         String countKey = countKey();
@@ -304,7 +304,7 @@ public class RateLimiter {
             // Date, time, flag and count go through one edit and are written by a single commit,
             // so the next call reads the four values from the same run. Writing the flag as false
             // means the next call uses the short wait.
-            store.edit().putString(dateKey, today).putLong(timeKey, now).putBoolean(flagKey, false).putLong(countKey, count).commit();
+            store.edit().putString(dateKey, today).putLong(timeKey, now).putBoolean(flagKey, false).putLong(countKey, count + 1).commit();
             // String.format throws if the specifiers in the decoded pattern don't match these five
             // arguments in this order: a boolean, then four longs.
             String statusMessage = prefix + String.format(decodeStatusFormat(), longFlag, lastTime, now, shortIntervalMillis, longIntervalMillis);

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 
 /**
@@ -14,9 +16,9 @@ public final class RetrofitFactory implements ProviderFactory {
     private final ValueProvider<Application> applicationProvider;
     private final ValueProvider<Retrofit.Builder> builderProvider;
     private final ValueProvider<Gson> gsonProvider;
-    private final ValueProvider<HttpClient> httpClientProvider;
+    private final ValueProvider<OkHttpClient> httpClientProvider;
 
-    public RetrofitFactory(ValueProvider<Application> applicationProvider, ValueProvider<Retrofit.Builder> builderProvider, ValueProvider<HttpClient> httpClientProvider, ValueProvider<Gson> gsonProvider) {
+    public RetrofitFactory(ValueProvider<Application> applicationProvider, ValueProvider<Retrofit.Builder> builderProvider, ValueProvider<OkHttpClient> httpClientProvider, ValueProvider<Gson> gsonProvider) {
         this.applicationProvider = applicationProvider;
         this.builderProvider = builderProvider;
         this.httpClientProvider = httpClientProvider;
@@ -30,7 +32,7 @@ public final class RetrofitFactory implements ProviderFactory {
         return Checks.notNull(AppModule.provideRetrofit(this.applicationProvider.get(), this.builderProvider.get(), this.httpClientProvider.get(), this.gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static RetrofitFactory create(ValueProvider<Application> applicationProvider, ValueProvider<Retrofit.Builder> builderProvider, ValueProvider<HttpClient> httpClientProvider, ValueProvider<Gson> gsonProvider) {
+    public static RetrofitFactory create(ValueProvider<Application> applicationProvider, ValueProvider<Retrofit.Builder> builderProvider, ValueProvider<OkHttpClient> httpClientProvider, ValueProvider<Gson> gsonProvider) {
         return new RetrofitFactory(applicationProvider, builderProvider, httpClientProvider, gsonProvider);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import selmedor.applock.R;
@@ -30,11 +31,11 @@ public class SettingsPresenter extends BasePresenter<SettingsContract.View2> imp
         super(view);
     }
 
-    @aqv(o = ThreadMode.MAIN)
-    public void onPermissionChange(PermissionEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPermissionChange(TextHolder event) {
         // Settings stored as on are saved again and shown as on if permissions now suffice.
         // Otherwise they are shown as off, and the store is left as it is.
-        if ("permission_change".equals(event.key)) {
+        if ("permission_change".equals(event.text)) {
             // 隐藏图标逻辑
             if (appState.isHideIcon()) {
                 if (AppLockSettings.getInstance().hasRequiredPermissions(context)) {

@@ -331,8 +331,8 @@ public class TopicManager {
 			updateTopic(context, timeZoneKey(), timeZone);
 		} catch (Exception e) {
 			// The fallback key and value are used only when building or subscribing the time zone
-			// topic throws. They are stored under a different key from the normal one, so both
-			// keys can end up holding values.
+			// topic throws. timeZoneFallbackKey() names the same key as timeZoneKey(), so the
+			// fallback value takes the place of the time zone entry.
 			updateTopic(context, timeZoneFallbackKey(), timeZoneFallbackValue());
 		}
 

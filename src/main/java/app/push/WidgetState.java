@@ -21,12 +21,12 @@ public class WidgetState {
    * Captures one AnchorState per anchor, in the widget's anchor order.
    */
   public WidgetState(ConstraintWidget widget) {
-    mX = widget.e();
-    mY = widget.c();
-    mWidth = widget.q();
-    mHeight = widget.k();
+    mX = widget.getX();
+    mY = widget.getY();
+    mWidth = widget.getWidth();
+    mHeight = widget.getHeight();
 
-    ArrayList<ConstraintAnchor> anchors = widget.C();
+    ArrayList<ConstraintAnchor> anchors = widget.getAnchors();
     int anchorsCount = anchors.size();
     for (int i = 0; i < anchorsCount; i++) {
       ConstraintAnchor anchor = anchors.get(i);
@@ -38,10 +38,10 @@ public class WidgetState {
    * Refreshes the existing anchor states; the anchor count stays as captured at construction.
    */
   public void saveFrom(ConstraintWidget widget) {
-    mX = widget.e();
-    mY = widget.c();
-    mWidth = widget.q();
-    mHeight = widget.k();
+    mX = widget.getX();
+    mY = widget.getY();
+    mWidth = widget.getWidth();
+    mHeight = widget.getHeight();
 
     int anchorsCount = mAnchors.size();
     for (int i = 0; i < anchorsCount; i++) {
@@ -53,10 +53,10 @@ public class WidgetState {
    * Writes the four stored values first, then each anchor.
    */
   public void applyTo(ConstraintWidget widget) {
-    widget.x(mX);
-    widget.t(mY);
-    widget.j(mWidth);
-    widget.m(mHeight);
+    widget.setX(mX);
+    widget.setY(mY);
+    widget.setWidth(mWidth);
+    widget.setHeight(mHeight);
 
     int anchorsCount = mAnchors.size();
     for (int i = 0; i < anchorsCount; i++) {
@@ -74,23 +74,23 @@ public class WidgetState {
 
     public AnchorState(ConstraintAnchor anchor) {
       mAnchor = anchor;
-      mTarget = anchor.n();
-      mMargin = anchor.w();
-      mStrength = anchor.b();
-      mCreator = anchor.x();
+      mTarget = anchor.getTarget();
+      mMargin = anchor.getMargin();
+      mStrength = anchor.getStrength();
+      mCreator = anchor.getConnectionCreator();
     }
 
     /**
-     * Looks the anchor up again on this widget by its i() value; with no match, stores no target,
+     * Looks the anchor up again on this widget by its getType() value; with no match, stores no target,
      * margin 0, STRONG and creator 0.
      */
     public void update(ConstraintWidget widget) {
-      mAnchor = widget.o(mAnchor.i());
+      mAnchor = widget.getAnchor(mAnchor.getType());
       if (mAnchor != null) {
-        mTarget = mAnchor.n();
-        mMargin = mAnchor.w();
-        mStrength = mAnchor.b();
-        mCreator = mAnchor.x();
+        mTarget = mAnchor.getTarget();
+        mMargin = mAnchor.getMargin();
+        mStrength = mAnchor.getStrength();
+        mCreator = mAnchor.getConnectionCreator();
       } else {
         mTarget = null;
         mMargin = 0;
@@ -100,11 +100,11 @@ public class WidgetState {
     }
 
     /**
-     * If widget.o finds no matching anchor, the next line throws NullPointerException.
+     * If widget.getAnchor finds no matching anchor, the next line throws NullPointerException.
      */
     public void applyTo(ConstraintWidget widget) {
-      ConstraintAnchor anchor = widget.o(mAnchor.i());
-      anchor.o(mTarget, mMargin, mStrength, mCreator);
+      ConstraintAnchor anchor = widget.getAnchor(mAnchor.getType());
+      anchor.connect(mTarget, mMargin, mStrength, mCreator);
     }
   }
 

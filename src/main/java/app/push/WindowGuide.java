@@ -125,6 +125,6 @@ public class WindowGuide implements GuidePresenter {
             return false;
         }
         windowManager.removeView(guideView);
-        return false;
+        return true;
     }
 }

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import lib.AppContextHolder;
+import applock.supermobile.base.BaseApplication;
 import app.push.AppLockSettings;
-import lib.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import lib.ForegroundAppDetector;
 import app.push.LockManager;
 import lib.Logger;
@@ -54,7 +54,7 @@ public class LockService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        appLockManager = ((MainApp) AppContextHolder.getContext().getApplicationContext()).getLockInfoManager();
+        appLockManager = ((MainApp) BaseApplication.getAppContext().getApplicationContext()).getLockInfoManager();
         lastUnlockedApp = appLockManager.getLastApp();
         controller = LockController.getInstance();
         controller.startChecks(2000);
@@ -101,31 +101,31 @@ public class LockService extends Service {
             filter.addAction("UNLOCK_ACTION");
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
-            AppContextHolder.getContext().registerReceiver(lockReceiver, filter);
+            BaseApplication.getAppContext().registerReceiver(lockReceiver, filter);
 
             packageAddedReceiver = new PackageAddedReceiver();
             filter = new IntentFilter();
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             filter.addDataScheme("package");
-            AppContextHolder.getContext().registerReceiver(packageAddedReceiver, filter);
+            BaseApplication.getAppContext().registerReceiver(packageAddedReceiver, filter);
 
             keepLiveReceiver = new KeepLiveReceiver();
             filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_USER_PRESENT);
-            AppContextHolder.getContext().registerReceiver(keepLiveReceiver, filter);
+            BaseApplication.getAppContext().registerReceiver(keepLiveReceiver, filter);
         }
 
         public void unregisterReceivers() {
             if (keepLiveReceiver != null) {
-                AppContextHolder.getContext().unregisterReceiver(keepLiveReceiver);
+                BaseApplication.getAppContext().unregisterReceiver(keepLiveReceiver);
             }
             if (lockReceiver != null) {
-                AppContextHolder.getContext().unregisterReceiver(lockReceiver);
+                BaseApplication.getAppContext().unregisterReceiver(lockReceiver);
             }
             if (packageAddedReceiver != null) {
-                AppContextHolder.getContext().unregisterReceiver(packageAddedReceiver);
+                BaseApplication.getAppContext().unregisterReceiver(packageAddedReceiver);
             }
         }
 
@@ -138,11 +138,11 @@ public class LockService extends Service {
                             @SuppressLint("CheckResult")
                             public boolean test(Long interval) throws Exception {
                                 Logger.debug("LockService Checking permission");
-                                boolean hasAll = UsageAccessHelper.hasAllPermissions(AppContextHolder.getContext());
+                                boolean hasAll = UsageAccessHelper.hasAllPermissions(BaseApplication.getAppContext());
                                 if (!hasAll && lockDisposable != null) {
                                     TextHolder textHolder = new TextHolder();
                                     textHolder.text = "permission_change";
-                                    EventDispatcher.getInstance().post(textHolder);
+                                    EventBus.getDefault().post(textHolder);
                                     stopAppWatch();
                                 }
                                 return hasAll;
@@ -157,7 +157,7 @@ public class LockService extends Service {
             if (lockDisposable == null) {
                 TextHolder textHolder = new TextHolder();
                 textHolder.text = "permission_change";
-                EventDispatcher.getInstance().post(textHolder);
+                EventBus.getDefault().post(textHolder);
                 stopAppWatch();
                 startAppWatch(2000);
             }
@@ -165,7 +165,7 @@ public class LockService extends Service {
 
         void startAppWatch(int delay) {
             if (lockDisposable == null) {
-                if (UsageAccessHelper.hasAllPermissions(AppContextHolder.getContext())) {
+                if (UsageAccessHelper.hasAllPermissions(BaseApplication.getAppContext())) {
                     lockDisposable = io.reactivex.Observable.interval(delay, 300, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .map(l -> getForegroundPackage(l))
@@ -173,9 +173,9 @@ public class LockService extends Service {
                                 @Override
                                 public boolean test(String app) throws Exception {
                                     boolean empty = TextUtils.isEmpty(app);
-                                    if (!empty && getLauncherPackages(AppContextHolder.getContext()).contains(app)) {
+                                    if (!empty && getLauncherPackages(BaseApplication.getAppContext()).contains(app)) {
                                         // 处于桌面
-                                        UnlockStateManager.getInstance(AppContextHolder.getContext()).setUnlocked(true);
+                                        UnlockStateManager.getInstance(BaseApplication.getAppContext()).setUnlocked(true);
                                     }
                                     return !empty;
                                 }
@@ -186,7 +186,7 @@ public class LockService extends Service {
                                 public boolean test(String s) throws Exception {
                                     Logger.debug("LockService filter:" + s);
                                     if (!TextUtils.isEmpty(lastUnlockedApp) &&
-                                            !lastUnlockedApp.equals(s) && !s.equals(AppContextHolder.getContext().getPackageName())) {
+                                            !lastUnlockedApp.equals(s) && !s.equals(BaseApplication.getAppContext().getPackageName())) {
                                         Logger.debug("LockService relock:" + lastUnlockedApp);
                                         appLockManager.setLocked(lastUnlockedApp, false);
                                         lastUnlockedApp = "";
@@ -202,12 +202,12 @@ public class LockService extends Service {
         }
 
         private static String getForegroundPackage(Long interval) throws Exception {
-            String pkg = ForegroundAppDetector.getForegroundPackage(AppContextHolder.getContext());
+            String pkg = ForegroundAppDetector.getForegroundPackage(BaseApplication.getAppContext());
             return pkg;
         }
 
         private static boolean isLockRequired(String s) throws Exception {
-            return !UnlockStateManager.getInstance(AppContextHolder.getContext()).isUnlocked();
+            return !UnlockStateManager.getInstance(BaseApplication.getAppContext()).isUnlocked();
         }
 
         private static boolean hasPassword(String s) throws Exception {
@@ -230,7 +230,7 @@ public class LockService extends Service {
         }
 
         private void markUnlocked(String s) {
-            UnlockStateManager.getInstance(AppContextHolder.getContext()).setUnlockedApp(s);
+            UnlockStateManager.getInstance(BaseApplication.getAppContext()).setUnlockedApp(s);
         }
 
         void stopChecks() {
@@ -267,7 +267,7 @@ public class LockService extends Service {
                 case "UNLOCK_ACTION":
                     lastUnlockedApp = intent.getStringExtra("LOCK_SERVICE_LAST_APP");
                     Logger.debug("LockService unlock:" + lastUnlockedApp);
-                    if (!lastUnlockedApp.equals(AppContextHolder.getContext().getPackageName())) {
+                    if (!lastUnlockedApp.equals(BaseApplication.getAppContext().getPackageName())) {
                         appLockManager.setLastApp(lastUnlockedApp);
                         appLockManager.setLocked(lastUnlockedApp, true);
                     }

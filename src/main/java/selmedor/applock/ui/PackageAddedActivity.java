@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import app.push.ActivityStack;
 import app.push.AnalyticsTracker;
-import lib.AppContextHolder;
+import applock.supermobile.base.BaseApplication;
 import app.push.AppScanner;
 import app.push.DrawableUtil;
-import lib.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.push.LockManager;
 import app.push.ScreenMetrics;
 import app.push.TextHolder;
@@ -31,7 +31,7 @@ public class PackageAddedActivity extends AppCompatActivity {
     protected LockManager lockManager;
 
     public static void start(String packageName) {
-        Intent intent = new Intent(AppContextHolder.getContext(), PackageAddedActivity.class);
+        Intent intent = new Intent(BaseApplication.getAppContext(), PackageAddedActivity.class);
         intent.putExtra("packageName", packageName);
         Activity topActivity = ActivityStack.getInstance().getTopActivity2();
         if (topActivity != null) {
@@ -41,7 +41,7 @@ public class PackageAddedActivity extends AppCompatActivity {
             topActivity.startActivity(intent);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContextHolder.getContext().startActivity(intent);
+            BaseApplication.getAppContext().startActivity(intent);
         }
     }
 
@@ -51,12 +51,12 @@ public class PackageAddedActivity extends AppCompatActivity {
         ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.av);
         AnalyticsTracker.trackEvent("LockNewAppShow");
-        lockManager = ((MainApp) AppContextHolder.getContext().getApplicationContext()).getLockInfoManager();
+        lockManager = ((MainApp) BaseApplication.getAppContext().getApplicationContext()).getLockInfoManager();
 
         String packageName = getIntent().getStringExtra("packageName");
         ApplicationInfo appInfo = null;
         try {
-            appInfo = AppContextHolder.getContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            appInfo = BaseApplication.getAppContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -66,14 +66,14 @@ public class PackageAddedActivity extends AppCompatActivity {
         TextView dissmissButton = (TextView) findViewById(R.id.gb);
         TextView lockButton = (TextView) findViewById(R.id.gl);
         ConstraintLayout itemLayut = (ConstraintLayout) findViewById(R.id.al);
-        itemLayut.setBackground(DrawableUtil.createShape(0xFFFFFFFF, ScreenMetrics.dpToPxInt(AppContextHolder.getContext(), 5)));
+        itemLayut.setBackground(DrawableUtil.createShape(0xFFFFFFFF, ScreenMetrics.dpToPxInt(BaseApplication.getAppContext(), 5)));
 
-        iconImageView.setImageDrawable(appInfo.loadIcon(AppContextHolder.getContext().getPackageManager()));
-        nameTextView.setText(AppContextHolder.getContext().getPackageManager().getApplicationLabel(appInfo).toString());
+        iconImageView.setImageDrawable(appInfo.loadIcon(BaseApplication.getAppContext().getPackageManager()));
+        nameTextView.setText(BaseApplication.getAppContext().getPackageManager().getApplicationLabel(appInfo).toString());
         dissmissButton.setOnClickListener(v -> dismiss(v));
         lockButton.setOnClickListener(v -> addAppToLock(packageName, v));
         //设置宽度为屏幕的0.75倍
-        getWindow().setLayout((int) (AppContextHolder.getContext().getResources().getDisplayMetrics().widthPixels * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout((int) (BaseApplication.getAppContext().getResources().getDisplayMetrics().widthPixels * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
     }
@@ -84,7 +84,7 @@ public class PackageAddedActivity extends AppCompatActivity {
     }
 
     private void addAppToLock(String packageName, View view) {
-        LockAppInfo lockAppInfo = AppScanner.buildLockAppInfo(packageName, AppContextHolder.getContext().getPackageManager());
+        LockAppInfo lockAppInfo = AppScanner.buildLockAppInfo(packageName, BaseApplication.getAppContext().getPackageManager());
         if (lockAppInfo != null) {
             lockAppInfo.setLocked(true);
         }
@@ -93,7 +93,7 @@ public class PackageAddedActivity extends AppCompatActivity {
         TextHolder textHolder = new TextHolder();
         AnalyticsTracker.trackEvent("LockNewAppSuc");
         textHolder.text = "package_added_dialog_ok_cli";
-        EventDispatcher.getInstance().post(textHolder);
+        EventBus.getDefault().post(textHolder);
         finish();
     }
 

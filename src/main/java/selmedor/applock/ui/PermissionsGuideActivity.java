@@ -34,7 +34,7 @@ public class PermissionsGuideActivity extends BaseMvpActivity implements Permiss
     @BindView(R.id.g1)
     Toolbar toolbar;
 
-    public static void start(Context context) {
+    public static void launch(Context context) {
         Intent starter = new Intent(context, PermissionsGuideActivity.class);
         context.startActivity(starter);
     }

@@ -1,12 +1,12 @@
 package selmedor.applock.ui;
 
 import android.content.Intent;
+import android.text.TextUtils;
 
 import applock.supermobile.base.BaseActivity;
 
 import app.push.AppLockSettings;
 import app.push.PrefsUtil;
-import common.StringUtils;
 
 import selmedor.applock.R;
 import selmedor.applock.service.LockService;
@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
         String savedPwd = AppLockSettings.getInstance().getPassword();
         // A null or empty password leads to lock setup. Both branches finish the splash, so Back
         // does not return to it.
-        if (StringUtils.isEmpty(savedPwd)) {
+        if (TextUtils.isEmpty(savedPwd)) {
             Intent settingsIntent = new Intent(this, LockSettingActivity.class);
             settingsIntent.putExtra("isFirst", isFirstLaunch);
             startActivity(settingsIntent);

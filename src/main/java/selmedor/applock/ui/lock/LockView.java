@@ -27,7 +27,7 @@ import app.push.ViewShaker;
 import app.push.ScreenMetrics;
 import app.push.AppLockSettings;
 import app.push.AnalyticsTracker;
-import app.push.ContextProvider;
+import applock.supermobile.base.BaseApplication;
 
 import selmedor.applock.MainApp;
 import selmedor.applock.R;
@@ -68,13 +68,13 @@ public class LockView extends LinearLayout implements View.OnClickListener,
 
         // GET_UNINSTALLED_PACKAGES also finds apps removed but with their data kept.
         try {
-            applicationInfo = ContextProvider.get().getPackageManager().getApplicationInfo(packageName, PackageManager
+            applicationInfo = BaseApplication.getAppContext().getPackageManager().getApplicationInfo(packageName, PackageManager
                     .GET_UNINSTALLED_PACKAGES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        appIcon.setImageDrawable(applicationInfo.loadIcon(ContextProvider.get().getPackageManager()));
-        appLabel.setText(ContextProvider.get().getPackageManager().getApplicationLabel(applicationInfo).toString());
+        appIcon.setImageDrawable(applicationInfo.loadIcon(BaseApplication.getAppContext().getPackageManager()));
+        appLabel.setText(BaseApplication.getAppContext().getPackageManager().getApplicationLabel(applicationInfo).toString());
 
     }
 
@@ -201,7 +201,7 @@ public class LockView extends LinearLayout implements View.OnClickListener,
 
 
     @Override
-    public void verifyPattern(String candidate) {
+    public void onPasswordChecked(String candidate) {
         boolean isRight = AppLockSettings.getInstance().checkPassword
                 (candidate);
         // On success the broadcast names packageName, the window closes, and the unlock count is
@@ -233,11 +233,11 @@ public class LockView extends LinearLayout implements View.OnClickListener,
 
 
     @Override
-    public void onPatternStarted(String candidate) {
+    public void onPasswordEntered(String candidate) {
     }
 
     @Override
-    public void shakeIcon() {
+    public void onForgotPassword() {
         ViewShaker.shake(appIcon);
     }
 

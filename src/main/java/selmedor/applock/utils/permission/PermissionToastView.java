@@ -3,6 +3,7 @@ package selmedor.applock.utils.permission;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -17,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.push.DensityScroller;
 import app.push.ScreenMetrics;
 import app.push.ViewAnimator;
 import app.push.ViewAnimatorCompat;
@@ -242,7 +242,7 @@ public class PermissionToastView extends RelativeLayout
 
         @Override
         public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-            DensityScroller scroller = new DensityScroller(recyclerView.getContext()) {
+            LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
                 @Override
                 public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                     // Example: at 480 dpi this returns 150/480 = 0.3125.

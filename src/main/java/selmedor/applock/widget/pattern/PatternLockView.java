@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.push.aaw;
-import app.push.abj;
-import app.push.abm;
-import app.push.aby;
-import app.push.ako;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import app.push.AppLockSettings;
 import lib.AttrResources;
 import lib.BitmapUtils;
@@ -31,7 +31,6 @@ import lib.ListUtils;
 import app.push.PasswordInputCallback;
 import lib.PatternCircle;
 import app.push.ScreenMetrics;
-import lib.StringUtils;
 
 import selmedor.applock.R;
 
@@ -51,7 +50,7 @@ public class PatternLockView extends View {
     ValueAnimator fadeAnimator;
     ValueAnimator hintAnimator;
 
-    private abm autoClearTimer;
+    private Disposable autoClearTimer;
 
     Paint linePaint;
     Paint circlePaint;
@@ -124,10 +123,10 @@ public class PatternLockView extends View {
         cancelTimer();
         // Fires once after 5 s. The work is posted to the UI thread before it reads password or
         // starts the hint.
-        autoClearTimer = aaw.timer(5 * 1000L, TimeUnit.MILLISECONDS)
-                .subscribeOn(ako.o())
-                .observeOn(abj.o())
-                .subscribe(new aby() {
+        autoClearTimer = Observable.timer(5 * 1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onTick((Long) o);
@@ -400,18 +399,18 @@ public class PatternLockView extends View {
                         }
                     }
                     if(null != listener) {
-                        listener.onInputChanged(password);
+                        listener.onPasswordEntered(password);
                     }
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if(StringUtils.isEmpty(password)) {
+                if(TextUtils.isEmpty(password)) {
                     scheduleAutoClear();
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 // An empty pattern or one under four circles re-arms the hint timer.
-                if(StringUtils.isEmpty(password)
+                if(TextUtils.isEmpty(password)
                         || password.length() < 4) {
                     scheduleAutoClear();
                 }
@@ -424,7 +423,7 @@ public class PatternLockView extends View {
                 touchY = selectedCircles.get(selectedCircles.size() - 1).y;
                 canDraw = false;
                 if(null != listener) {
-                    listener.onInputFinished(password);
+                    listener.onPasswordChecked(password);
                 }
                 break;
         }
@@ -453,7 +452,7 @@ public class PatternLockView extends View {
         invalidate();
 
         // listener is used here without a null check, so setiPatternBack must be called first.
-        listener.onInputError();
+        listener.onForgotPassword();
         // After 500 ms the error colour is dropped and state is reset as in resetPattern.
         postDelayed(new Runnable() {
             @Override

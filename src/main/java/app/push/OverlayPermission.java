@@ -1,0 +1,18 @@
+package app.push;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+/**
+ * Whether this app may draw over other apps.
+ */
+public class OverlayPermission {
+
+    public static boolean isGranted(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
+        }
+        return Settings.canDrawOverlays(context);
+    }
+}

@@ -1,0 +1,61 @@
+package app.push;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import applock.supermobile.base.BaseApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends analytics events to the stats server, one POST per event, on a background thread. Events
+ * reported before init, or without an app key, are dropped.
+ */
+public class StatsReporter {
+    private static final String EVENT_PATH = "/event";
+
+    private static volatile Context context;
+    private static ExecutorService executor;
+
+    public static synchronized void init() {
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+        context = BaseApplication.getAppContext();
+    }
+
+    public static void report(String category, String action, String label, String extra,
+                              String eid, Map<String, String> params) {
+        final Context appContext = context;
+        final String appKey = ConfigManager.getInstance().getAppKey();
+        if (appContext == null || TextUtils.isEmpty(appKey)) {
+            return;
+        }
+        final JSONObject event = new JSONObject();
+        try {
+            event.put("category", category);
+            event.put("action", action);
+            event.put("label", label);
+            event.put("extra", extra);
+            event.put("eid", eid);
+            event.put("bid", DeviceIdSource.getInstance().getBid());
+            event.put("time", System.currentTimeMillis());
+            if (params != null) {
+                event.put("params", new JSONObject(params));
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                new StatsUploader(appContext, appKey + EVENT_PATH, event.toString()).send();
+            }
+        });
+    }
+}

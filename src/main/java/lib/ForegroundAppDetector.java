@@ -1,0 +1,44 @@
+package lib;
+
+import android.app.ActivityManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.os.Build;
+
+import java.util.List;
+
+/**
+ * Finds the package in front from the usage events of the last few seconds: the latest
+ * MOVE_TO_FOREGROUND wins. When no app moved in that time, the one found last is still in front.
+ * Needs the usage access permission.
+ */
+public class ForegroundAppDetector {
+    private static final long EVENT_WINDOW_MS = 10 * 1000L;
+    private static String lastForegroundPackage;
+
+    public static synchronized String getForegroundPackage(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            return tasks.isEmpty() ? null : tasks.get(0).topActivity.getPackageName();
+        }
+        UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        if (usm == null) {
+            return lastForegroundPackage;
+        }
+        long now = System.currentTimeMillis();
+        UsageEvents events = usm.queryEvents(now - EVENT_WINDOW_MS, now);
+        if (events == null) {
+            return lastForegroundPackage;
+        }
+        UsageEvents.Event event = new UsageEvents.Event();
+        while (events.hasNextEvent()) {
+            events.getNextEvent(event);
+            if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
+                lastForegroundPackage = event.getPackageName();
+            }
+        }
+        return lastForegroundPackage;
+    }
+}

@@ -7,10 +7,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import lib.PatternCircle;
+import selmedor.applock.widget.pattern.PatternLockView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +58,19 @@ public final class TestSupport {
             shadowOf(context().getPackageManager()).addIntentFilterForActivity(main, filter);
         }
         return info;
+    }
+
+    /** Draws the pattern ("0124": dot values in order) on the view with touch events. */
+    public static void drawPattern(PatternLockView view, String dots) {
+        List<PatternCircle> circles = ReflectionHelpers.getField(view, "circles");
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length(); i++) {
+            PatternCircle circle = circles.get(dots.charAt(i) - '0');
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, action, circle.x, circle.y, 0));
+        }
+        PatternCircle last = circles.get(dots.charAt(dots.length() - 1) - '0');
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + dots.length(), MotionEvent.ACTION_UP, last.x, last.y, 0));
     }
 
     public static void idle() {

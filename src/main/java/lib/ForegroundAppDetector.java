@@ -11,17 +11,19 @@ import java.util.List;
 /**
  * Finds the package in front from the usage events of the last few seconds: the latest
  * MOVE_TO_FOREGROUND wins. When no app moved in that time, the one found last is still in front.
- * Needs the usage access permission.
+ * Needs the usage access permission. Returns "" when no app is known yet.
  */
 public class ForegroundAppDetector {
     private static final long EVENT_WINDOW_MS = 10 * 1000L;
-    private static String lastForegroundPackage;
+    // Empty, never null, before any app was found: the lock chain maps it, and RxJava ends a
+    // stream whose map returns null.
+    private static String lastForegroundPackage = "";
 
     public static synchronized String getForegroundPackage(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-            return tasks.isEmpty() ? null : tasks.get(0).topActivity.getPackageName();
+            return tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
         }
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usm == null) {

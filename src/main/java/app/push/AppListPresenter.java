@@ -197,9 +197,10 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
             }
         }
 
-        // Stale entries are only looked for when the scan has fewer apps than the store. The map
-        // keys scanned apps by package name for the lookup.
-        if (list.size() < currentLockApps.size()) {
+        // Stored apps missing from the scan are removed whatever the counts, since an app can be
+        // removed and another installed between two loads. The map keys scanned apps by package
+        // name for the lookup.
+        if (!currentLockApps.isEmpty()) {
             List<LockAppInfo> toRemove = new ArrayList<>();
             ArrayMap<String, LockAppInfo> incomingMap = new ArrayMap<>();
             for (LockAppInfo incoming : (List<LockAppInfo>) list) {

@@ -67,17 +67,13 @@ public class AppScanner {
         return excludedPkgs;
     }
 
-    /**
-     * Needs marketPackages already set by loadExcludedPackages, or addAll throws
-     * NullPointerException.
-     */
     private static List<String> loadExcludedKeywords() {
         List<String> excludedwithNames = new ArrayList<String>();
         excludedKeywords = new ArrayList<String>();
         excludedKeywords.add("手机助手");
         excludedKeywords.add("手机管家");
         excludedKeywords.add("应用商店");
-        excludedwithNames.addAll(marketPackages);
+        excludedwithNames.addAll(excludedKeywords);
         return excludedwithNames;
     }
 

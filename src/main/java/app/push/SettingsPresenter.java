@@ -34,7 +34,8 @@ public class SettingsPresenter extends BasePresenter<SettingsContract.View2> imp
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermissionChange(TextHolder event) {
         // Settings stored as on are saved again and shown as on if permissions now suffice.
-        // Otherwise they are shown as off, and the store is left as it is.
+        // Otherwise they are shown as off, and the store is left as it is. The local flags follow
+        // what is shown, so the next tap flips the row the user sees.
         if ("permission_change".equals(event.text)) {
             // 隐藏图标逻辑
             if (appState.isHideIcon()) {
@@ -48,9 +49,11 @@ public class SettingsPresenter extends BasePresenter<SettingsContract.View2> imp
                         AnalyticsTracker.trackEventDetailed("HideIconCli", hideIconEnabled ? "open" : "close", "", "");
                         view.showHideIconHint();
                     }
+                    hideIconEnabled = true;
                     view.setHideIconEnabled(true);
                 } else {
                     // 无权限，视为未开启
+                    hideIconEnabled = false;
                     view.setHideIconEnabled(false);
                 }
             }
@@ -64,9 +67,11 @@ public class SettingsPresenter extends BasePresenter<SettingsContract.View2> imp
                         lockNewAppPending = false;
                         AnalyticsTracker.trackEventDetailed("LockNewAppSet", lockNewAppEnabled ? "open" : "close", "", "");
                     }
+                    lockNewAppEnabled = true;
                     view.setLockNewAppEnabled(true);
                 } else {
                     // 无权限，视为未开启
+                    lockNewAppEnabled = false;
                     view.setLockNewAppEnabled(false);
                 }
             }

@@ -209,8 +209,6 @@ public class LockSettingActivity extends BaseActivity implements IPasswordSettin
             goToPermissionsGuide();
         } else {
             goToMain();
-            Toast.makeText(LockSettingActivity.this, R.string.cd, Toast
-                    .LENGTH_SHORT).show();
         }
 
     }

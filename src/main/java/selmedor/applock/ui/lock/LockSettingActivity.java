@@ -206,6 +206,8 @@ public class LockSettingActivity extends BaseActivity implements IPasswordSettin
         plv.resetPattern();
         // Only a first-use setup without the required permissions goes to the permissions guide.
         if (isFirstUse && !AppLockSettings.getInstance().hasRequiredPermissions(this)) {
+            Toast.makeText(LockSettingActivity.this, R.string.cd, Toast
+                    .LENGTH_SHORT).show();
             goToPermissionsGuide();
         } else {
             goToMain();

@@ -71,6 +71,7 @@ public class LockSettingTest {
         assertEquals(text(R.string.ch), a.tv_setting_password_infor.getText().toString());
         tap(a.tv_next);
         assertEquals("0124", AppLockSettings.getInstance().getPassword());
+        assertEquals(text(R.string.cd), ShadowToast.getTextOfLatestToast());
         assertEquals(PermissionsGuideActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());

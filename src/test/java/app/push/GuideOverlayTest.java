@@ -76,7 +76,11 @@ public class GuideOverlayTest {
     }
 
     @Test
-    public void windowGuideShowsTheGuideAboveTheBottomAndRemovesItAfterFiveSeconds() {
+    public void windowGuideNeedsTheOverlayPermissionShowsTheGuideAboveTheBottomAndRemovesItAfterFiveSeconds() {
+        TestSupport.grant(false, true);
+        assertFalse(new WindowGuide(context, request(CAMERA)).show());
+        assertTrue(windows().isEmpty());
+
         TestSupport.grant(true, false);
         PermissionRequest usage = request(USAGE);
         usage.descriptionRes = R.string.ck;
@@ -101,14 +105,10 @@ public class GuideOverlayTest {
     }
 
     @Test
-    public void guideViewPicksOverlayThenUsageThenPermissionList() {
+    public void guideViewPicksOverlayThenUsageThenNamesOneOrTwoLabelsCountedOnceElseTheGenericText() {
         assertEquals(context.getString(R.string.permission_sdk_open_pop_window), firstText(USAGE, OVERLAY));
         assertEquals(context.getString(R.string.permission_sdk_usage), firstText(CAMERA, USAGE));
         assertEquals("Allow \"Camera\"", firstText(CAMERA));
-    }
-
-    @Test
-    public void permissionListNamesOneOrTwoLabelsCountedOnceElseTheGenericText() {
         String generic = context.getString(R.string.permission_sdk_all_style_2);
         assertEquals("Allow \"Camera\" and \"Read SMS\"", firstText(CAMERA, "android.permission.READ_SMS"));
         assertEquals("Allow \"Location\"",
@@ -116,13 +116,6 @@ public class GuideOverlayTest {
         assertEquals(generic, firstText(CAMERA, "android.permission.READ_SMS", "android.permission.ACCESS_FINE_LOCATION"));
         assertEquals(generic, firstText("android.permission.INTERNET"));
         assertEquals(generic, firstText());
-    }
-
-    @Test
-    public void windowGuideRefusesWithoutTheOverlayPermission() {
-        TestSupport.grant(false, true);
-        assertFalse(new WindowGuide(context, request(CAMERA)).show());
-        assertTrue(windows().isEmpty());
     }
 
     @Test

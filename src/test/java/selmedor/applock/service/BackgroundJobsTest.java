@@ -14,10 +14,7 @@ import android.service.notification.StatusBarNotification;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +27,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.push.LockManager;
-import app.push.TextHolder;
 import mobi.andrutil.autolog.AutologManager;
 import selmedor.applock.MainApp;
 import selmedor.applock.R;
@@ -52,26 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackgroundJobsTest {
     private static final String NEW = "com.example.newgame";
 
-    private LockTestState state;
-    private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        state = new LockTestState();
-        TestSupport.grant(true, true);
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        state.finish();
-    }
-
-    @Subscribe
-    public void onEvent(TextHolder event) {
-        events.add(event.text);
-    }
+    @Rule
+    public final LockTestState state = new LockTestState();
 
     private static LockManager lockManager() {
         return MainApp.getInstance().getLockInfoManager();
@@ -96,7 +74,7 @@ public class BackgroundJobsTest {
         assertEquals((int) (screenWidth * 0.75), dialog.getWindow().getAttributes().width);
         dialog.findViewById(R.id.gl).performClick();
         assertTrue(lockManager().isLocked(NEW));
-        assertEquals(Collections.singletonList("package_added_dialog_ok_cli"), events);
+        assertEquals(Collections.singletonList("package_added_dialog_ok_cli"), state.events);
         assertTrue(dialog.isFinishing());
     }
 
@@ -118,7 +96,7 @@ public class BackgroundJobsTest {
         dialog.findViewById(R.id.gb).performClick();
         assertTrue(dialog.isFinishing());
         assertNull(lockManager().getApp(NEW));
-        assertTrue(events.isEmpty());
+        assertTrue(state.events.isEmpty());
     }
 
     @Test

@@ -9,10 +9,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-import java.util.List;
 
 import app.push.AppLockSettings;
-import app.push.TextHolder;
 import selmedor.applock.MainApp;
 import selmedor.applock.R;
 import selmedor.applock.data.entity.LockAppInfo;
@@ -50,44 +45,38 @@ public class LockScreenTest {
     private static final String HOME = "com.example.home";
     private static final String PATTERN = "0125";
 
-    private LockTestState state;
-    private final List<String> events = new ArrayList<>();
+    @Rule
+    public final LockTestState state = new LockTestState();
 
     @Before
     public void setUp() {
-        state = new LockTestState();
         TestSupport.install(SECRET, "Secret Notes", true);
         TestSupport.install(OPEN, "Open Map", true);
         LockTestState.lock(SECRET, "Secret Notes");
         AppLockSettings.getInstance().setPassword(PATTERN);
-        TestSupport.grant(true, true);
-        EventBus.getDefault().register(this);
         Robolectric.buildService(LockService.class).create();
         state.tick(7); // the checks start after 2 s
     }
 
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        state.finish();
+    /** Brings the locked app to the front and returns the lock screen that covers it. */
+    private LockView openSecret() {
+        state.front(SECRET);
+        state.tick(1);
+        return LockTestState.lockView();
     }
 
-    @Subscribe
-    public void onEvent(TextHolder event) {
-        events.add(event.text);
+    private static void draw(LockView lock, String pattern) {
+        TestSupport.drawPattern(lock.findViewById(R.id.dp), pattern);
     }
 
     @Test
     public void lockedAppIsCoveredUntilItsPatternIsDrawnAndLockedAgainAfterAnotherApp() {
-        state.front(SECRET);
-        state.tick(1);
-        LockView lock = LockTestState.lockView();
+        LockView lock = openSecret();
         assertNotNull(lock);
         assertEquals("Secret Notes", ((TextView) lock.findViewById(R.id.gj)).getText().toString());
         assertNotNull(((ImageView) lock.findViewById(R.id.cf)).getDrawable());
 
-        LockTestState.draw(lock, PATTERN);
-        TestSupport.idle();
+        draw(lock, PATTERN);
         assertEquals("", ((PatternLockView) lock.findViewById(R.id.dp)).getLinePassword());
         assertNull(LockTestState.lockView());
         Intent unlock = shadowOf(MainApp.getInstance()).getBroadcastIntents().get(0);
@@ -100,18 +89,14 @@ public class LockScreenTest {
         state.front(OPEN);
         state.tick(1);
         assertNull(LockTestState.lockView());
-        state.front(SECRET);
-        state.tick(1);
-        assertNotNull(LockTestState.lockView());
+        assertNotNull(openSecret());
     }
 
     @Test
     public void wrongPatternShowsTheErrorAndCountsTheFailure() {
-        state.front(SECRET);
-        state.tick(1);
-        LockView lock = LockTestState.lockView();
-        LockTestState.draw(lock, "3678");
-        Paint line = ReflectionHelpers.getField(ReflectionHelpers.getField(lock, "patternView"), "linePaint");
+        LockView lock = openSecret();
+        draw(lock, "3678");
+        Paint line = ReflectionHelpers.getField(lock.findViewById(R.id.dp), "linePaint");
         assertEquals(TestSupport.context().getColor(R.color.d4), line.getColor());
         assertEquals(1, lock.failCount);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -140,10 +125,7 @@ public class LockScreenTest {
             assertNull(app, LockTestState.lockView());
         }
         // Neither going home nor to this app relocks an app just unlocked.
-        state.front(SECRET);
-        state.tick(1);
-        LockTestState.draw(LockTestState.lockView(), PATTERN);
-        TestSupport.idle();
+        draw(openSecret(), PATTERN);
         for (String app : new String[]{HOME, TestSupport.context().getPackageName(), SECRET}) {
             state.front(app);
             state.tick(2);
@@ -153,10 +135,7 @@ public class LockScreenTest {
 
     @Test
     public void screenOffRelocksAndStopsTheChecksUntilScreenOn() {
-        state.front(SECRET);
-        state.tick(1);
-        LockTestState.draw(LockTestState.lockView(), PATTERN);
-        TestSupport.idle();
+        draw(openSecret(), PATTERN);
         assertTrue(MainApp.getInstance().getLockInfoManager().isFlagged(SECRET));
 
         TestSupport.context().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -175,23 +154,21 @@ public class LockScreenTest {
     public void lostPermissionStopsTheWatchAndPostsPermissionChange() {
         TestSupport.grant(true, false);
         state.tick(1);
-        assertEquals(Collections.singletonList("permission_change"), events);
+        assertEquals(Collections.singletonList("permission_change"), state.events);
         state.front(SECRET);
         state.tick(10);
         assertNull(LockTestState.lockView());
 
         TestSupport.grant(true, true);
         state.tick(1);
-        assertEquals(2, events.size());
+        assertEquals(2, state.events.size());
         state.tick(7); // the watch starts again after 2 s
         assertNotNull(LockTestState.lockView());
     }
 
     @Test
     public void backAndHomeKeysDismissTheLockAndItsMenuOpensTheMainScreen() {
-        state.front(SECRET);
-        state.tick(1);
-        LockTestState.lockView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        openSecret().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(LockTestState.lockView());
         Intent home = shadowOf(MainApp.getInstance()).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
@@ -201,8 +178,7 @@ public class LockScreenTest {
         PopupWindow menu = shadowOf(MainApp.getInstance()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.gi).performClick();
         assertFalse(menu.isShowing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(MainApp.getInstance()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestSupport.started());
         TestSupport.context().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         TestSupport.idle();
         assertNull(LockTestState.lockView());

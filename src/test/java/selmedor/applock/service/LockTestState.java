@@ -3,61 +3,46 @@ package selmedor.applock.service;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import app.push.ActivityStack;
-import app.push.AppLockSettings;
-import app.push.ForegroundTracker;
-import app.push.KeepLiveManager;
-import app.push.LockWindow;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.schedulers.TestScheduler;
-import lib.ForegroundAppDetector;
-import lib.PatternCircle;
-import lib.UnlockStateManager;
-import selmedor.applock.MainApp;
-import selmedor.applock.TestSupport;
-import selmedor.applock.data.entity.LockAppInfo;
-import selmedor.applock.ui.lock.LockView;
-import selmedor.applock.widget.pattern.PatternLockView;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.push.LockWindow;
+import app.push.TextHolder;
+import lib.ForegroundAppDetector;
+import lib.UnlockStateManager;
+import selmedor.applock.MainApp;
+import selmedor.applock.TestSupport;
+import selmedor.applock.data.entity.LockAppInfo;
+import selmedor.applock.ui.lock.LockView;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the lock-service tests share. The app keeps process-wide singletons (lock controller, lock
- * window, settings, activity stack) that would still point at an earlier test's application, so
- * the constructor builds them anew; RxJava's intervals run on a TestScheduler that tick() moves on
- * in 300 ms steps together with the main looper.
+ * The lock-service tests' rule: a fresh app state (TestSupport.Fresh) with a new lock controller,
+ * lock window and unlock state, both permissions granted, and the EventBus texts posted collected
+ * in {@link #events}. tick() moves the RxJava clock on in 300 ms steps together with the main looper.
  */
-final class LockTestState {
-    final TestScheduler clock = new TestScheduler();
+public class LockTestState extends TestSupport.Fresh {
+    final List<String> events = new ArrayList<>();
     private long eventTime;
 
-    LockTestState() {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    @Override
+    protected void before() {
+        super.before();
         ReflectionHelpers.setStaticField(LockWindow.class, "instance", null);
         ReflectionHelpers.setStaticField(UnlockStateManager.class, "instance", null);
         ReflectionHelpers.setStaticField(ForegroundAppDetector.class, "lastForegroundPackage", "");
-        ReflectionHelpers.setStaticField(ActivityStack.class, "instance", null);
-        ReflectionHelpers.setStaticField(MainApp.class, "isAppInForeground", false);
-        ReflectionHelpers.setStaticField(type("app.push.AppLockSettings$Holder"), "INSTANCE",
-                ReflectionHelpers.callConstructor(AppLockSettings.class));
-        KeepLiveManager.getInstance().setActivity(null);
-        Object callbacks = ReflectionHelpers.getField(ForegroundTracker.getInstance(), "lifecycleCallbacks");
-        ReflectionHelpers.setField(callbacks, "count", 0);
         // The controller registers its receivers once, on the application of its first use.
         LockService.LockController old = LockService.LockController.getInstance();
         old.stopChecks();
@@ -67,19 +52,13 @@ final class LockTestState {
             // its receivers went with that test's application
         }
         LockService.LockController.InstanceHolder.instance = new LockService.LockController();
+        TestSupport.grant(true, true);
+        EventBus.getDefault().register(this);
     }
 
-    void finish() {
-        LockService.LockController.getInstance().stopChecks();
-        RxJavaPlugins.reset();
-    }
-
-    static Class<?> type(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    @Subscribe
+    public void onEvent(TextHolder event) {
+        events.add(event.text);
     }
 
     /** Stores the package as a locked app, the way the app list does. */
@@ -114,18 +93,5 @@ final class LockTestState {
             }
         }
         return null;
-    }
-
-    /** Draws the pattern through the circles' centres, one digit a circle. */
-    static void draw(LockView view, String pattern) {
-        PatternLockView plv = ReflectionHelpers.getField(view, "patternView");
-        List<PatternCircle> circles = ReflectionHelpers.getField(plv, "circles");
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < pattern.length(); i++) {
-            PatternCircle c = circles.get(pattern.charAt(i) - '0');
-            plv.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, c.x, c.y, 0));
-        }
-        PatternCircle last = circles.get(pattern.charAt(pattern.length() - 1) - '0');
-        plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, last.x, last.y, 0));
     }
 }

@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.push.LockManager;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.schedulers.TestScheduler;
 import selmedor.applock.MainApp;
 import selmedor.applock.R;
 import selmedor.applock.TestSupport;
@@ -42,17 +38,9 @@ import static selmedor.applock.TestSupport.install;
 @Config(qualifiers = "w360dp-h1200dp")
 public class AppListTest {
 
-    @Before
-    public void setUp() {
-        // The scan runs on the calling thread; the 300 ms tip watch waits for a clock that never moves.
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> new TestScheduler());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
+    /** The scan runs on the calling thread; the 300 ms tip watch waits for a clock the tests never move. */
+    @Rule
+    public final TestSupport.Fresh fresh = new TestSupport.Fresh();
 
     static ActivityController<MainActivity> start() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -97,8 +85,12 @@ public class AppListTest {
     @Test
     public void listShowsLaunchableAppsSortedAndATapSurvivesARestart() {
         TestSupport.grant(true, true);
-        install("com.android.vending", "Google Play Store", true);
+        install("org.wx", "微信", true);
+        install("org.ali", "阿里", true);
+        install("org.apple", "apple", true);
         install("org.zoo", "Zoo", true);
+        install("org.store", "应用商店", true);
+        install("com.android.vending", "Google Play Store", true);
         install("org.bank", "Bank", true);
         install("org.service", "Service only", false);
 
@@ -108,18 +100,19 @@ public class AppListTest {
         String self = c.get().getPackageName();
         assertTrue(c.get().getPackageManager().queryIntentActivities(launcher, 0).stream()
                 .anyMatch(r -> r.activityInfo.packageName.equals(self)));
-        assertEquals(Arrays.asList("Google Play Store", "Bank", "Zoo"), rows(c));
+        // Market packages and store titles come first; names compare by code unit, Han ones by pinyin.
+        assertEquals(Arrays.asList("Google Play Store", "应用商店", "Bank", "Zoo", "apple", "阿里", "微信"), rows(c));
 
         tap(c, "Zoo");
         assertEquals(c.get().getString(R.string.cn) + "Zoo", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("Google Play Store", "Bank", "Zoo*"), rows(c));
+        assertEquals(Arrays.asList("Google Play Store", "应用商店", "Bank", "Zoo*", "apple", "阿里", "微信"), rows(c));
         LockAppInfo zoo = store().getApp("org.zoo");
         assertTrue(zoo.isLocked());
         assertEquals(1, zoo.getReLockTime());
         c.pause().stop().destroy();
 
-        c = start();
-        assertEquals(Arrays.asList("Google Play Store", "Zoo*", "Bank"), rows(c));
+        c = start(); // a locked app sorts before the unlocked ones of its group
+        assertEquals(Arrays.asList("Google Play Store", "应用商店", "Zoo*", "Bank", "apple", "阿里", "微信"), rows(c));
         tap(c, "Zoo");
         assertEquals(c.get().getString(R.string.co) + "Zoo", ShadowToast.getTextOfLatestToast());
         assertFalse(store().isLocked("org.zoo"));
@@ -158,21 +151,6 @@ public class AppListTest {
     }
 
     @Test
-    public void rowsSortByGroupThenNameWithLatinBeforeHan() {
-        TestSupport.grant(true, true);
-        install("org.wx", "微信", true);
-        install("org.ali", "阿里", true);
-        install("org.apple", "apple", true);
-        install("org.zoo", "Zoo", true);
-        install("org.store", "应用商店", true);
-        install("com.android.vending", "Google Play Store", true);
-        ActivityController<MainActivity> c = start();
-        // Market packages and store titles come first; names compare by code unit, Han ones by pinyin.
-        assertEquals(Arrays.asList("Google Play Store", "应用商店", "Zoo", "apple", "阿里", "微信"), rows(c));
-        c.pause().stop().destroy();
-    }
-
-    @Test
     public void tapWithoutPermissionsLocksTheAppAndOpensTheGuide() {
         TestSupport.grant(false, true);
         install("org.zoo", "Zoo", true);
@@ -183,14 +161,12 @@ public class AppListTest {
         assertTrue(zoo.isLocked());
         assertEquals(1, zoo.getReLockTime());
         assertNull(ShadowToast.getLatestToast());
-        Intent guide = shadowOf(c.get()).getNextStartedActivity();
-        assertEquals(PermissionsGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(PermissionsGuideActivity.class.getName(), TestSupport.started());
 
         // An app already locked stays locked; the guide opens again.
         tap(c, "Zoo");
         assertTrue(store().isLocked("org.zoo"));
-        assertEquals(PermissionsGuideActivity.class.getName(),
-                shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PermissionsGuideActivity.class.getName(), TestSupport.started());
         c.pause().stop().destroy();
     }
 }

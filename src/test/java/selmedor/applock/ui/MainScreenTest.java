@@ -21,18 +21,12 @@ import static org.junit.Assert.assertTrue;
 public class MainScreenTest {
 
     @Test
-    public void mainActivityBindsBothTabsOverThePager() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        assertTrue(activity.tb_apps.isSelected());
-        assertTrue(!activity.tb_pref.isSelected());
-        assertEquals(2, activity.viewPager.getAdapter().getCount());
-    }
-
-    @Test
-    public void tappingATabOrSwipingTheOtherWaySelectsThePage() {
+    public void bothTabsOverThePagerAndTappingATabOrSwipingTheOtherWaySelectsThePage() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = c.get();
+        assertTrue(activity.tb_apps.isSelected());
+        assertFalse(activity.tb_pref.isSelected());
+        assertEquals(2, activity.viewPager.getAdapter().getCount());
 
         activity.tb_pref.performClick();
         assertEquals(1, activity.viewPager.getCurrentItem());

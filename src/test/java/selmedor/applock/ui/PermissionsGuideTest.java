@@ -10,8 +10,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 import selmedor.applock.MainApp;
 import selmedor.applock.R;
 import selmedor.applock.TestSupport;
@@ -35,6 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selmedor.applock.TestSupport.started;
 
 /**
  * The permissions guide (issue 7): its two cards, the presenter's 300 ms polling, and the hint
@@ -42,31 +40,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsGuideTest {
-    private final TestScheduler poll = new TestScheduler();
-
-    @Before
-    public void pollOnTestClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> poll);
-        RxJavaPlugins.setIoSchedulerHandler(s -> poll);
-    }
-
-    @After
-    public void resetRx() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final TestSupport.Fresh fresh = new TestSupport.Fresh();
 
     private void tick() {
-        poll.advanceTimeBy(300, TimeUnit.MILLISECONDS);
+        fresh.clock.advanceTimeBy(300, TimeUnit.MILLISECONDS);
         TestSupport.idle();
     }
 
     private static boolean shown(View card) {
         return card.getVisibility() == View.VISIBLE;
-    }
-
-    private static String startedClass(ShadowActivity activity) {
-        Intent intent = activity.getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test
@@ -86,12 +69,12 @@ public class PermissionsGuideTest {
         assertEquals(guide.getString(R.string.ck), hint.getStringExtra("content_text"));
 
         tick();
-        assertNull(startedClass(shadow));
+        assertNull(started());
         TestSupport.grant(false, true);
         tick();
         assertFalse(shown(guide.permission_card_second));
         assertTrue(shown(guide.permission_card_first));
-        assertEquals(PermissionsGuideActivity.class.getName(), startedClass(shadow));
+        assertEquals(PermissionsGuideActivity.class.getName(), started());
 
         guide.permission_card_first.performClick();
         ShadowActivity.IntentForResult overlay = shadow.getNextStartedActivityForResult();
@@ -102,13 +85,13 @@ public class PermissionsGuideTest {
         TestSupport.grant(true, true);
         tick();
         assertFalse(shown(guide.permission_card_first));
-        assertEquals(PermissionsGuideActivity.class.getName(), startedClass(shadow));
+        assertEquals(PermissionsGuideActivity.class.getName(), started());
         tick();
-        assertNull("polling stops once both are granted", startedClass(shadow));
+        assertNull("polling stops once both are granted", started());
 
         // Back in front, the guide sees both granted and hands over to the main screen.
         controller.pause().resume();
-        assertEquals(MainActivity.class.getName(), startedClass(shadow));
+        assertEquals(MainActivity.class.getName(), started());
         assertTrue(guide.isFinishing());
         assertEquals("selmedor.applock", MainApp.getInstance().getLockInfoManager().getLastApp());
     }
@@ -172,17 +155,8 @@ public class PermissionsGuideTest {
         PermissionsGuideActivity guide = Robolectric.buildActivity(PermissionsGuideActivity.class).setup().get();
         assertFalse(shown(guide.permission_card_first));
         assertTrue(shown(guide.permission_card_second));
-        assertNull(startedClass(shadowOf(guide)));
+        assertNull(started());
         assertFalse(guide.isFinishing());
-    }
-
-    @Test
-    public void bothGrantedOpensMainAtOnce() {
-        TestSupport.grant(true, true);
-        PermissionsGuideActivity guide = Robolectric.buildActivity(PermissionsGuideActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), startedClass(shadowOf(guide)));
-        assertTrue(guide.isFinishing());
-        assertEquals("selmedor.applock", MainApp.getInstance().getLockInfoManager().getLastApp());
     }
 
     @Test

@@ -2,13 +2,10 @@ package selmedor.applock.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,17 +15,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.push.AppLockSettings;
 import app.push.PrefsUtil;
 import app.push.TextHolder;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.schedulers.TestScheduler;
-import lib.PatternCircle;
 import selmedor.applock.MainApp;
 import selmedor.applock.R;
 import selmedor.applock.TestSupport;
@@ -40,6 +31,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selmedor.applock.TestSupport.drawPattern;
+import static selmedor.applock.TestSupport.started;
 
 /**
  * The preferences page of the main screen: each switch row is selected while its setting is on.
@@ -47,18 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> new TestScheduler());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        // The settings singleton outlives the test's application; leave no pattern in it.
-        AppLockSettings.getInstance().setPassword("");
-    }
+    @Rule
+    public final TestSupport.Fresh fresh = new TestSupport.Fresh();
 
     private ActivityController<MainActivity> main;
 
@@ -70,11 +53,6 @@ public class PreferencesTest {
     private static void tap(View row) {
         row.performClick();
         TestSupport.idle();
-    }
-
-    private String started() {
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     private static void permissionChange() {
@@ -91,7 +69,7 @@ public class PreferencesTest {
     }
 
     @Test
-    public void rowsShowAndStoreTheSettingsAndChangePatternReplacesTheSavedOne() throws Exception {
+    public void rowsShowAndStoreTheSettingsAndChangePatternReplacesTheSavedOne() {
         TestSupport.grant(true, true);
         AppLockSettings.getInstance().setPassword("0124");
         AppLockSettings.getInstance().setLineVisible(false);
@@ -112,17 +90,16 @@ public class PreferencesTest {
 
         PatternLockView pattern = screen.findViewById(R.id.dp);
         View next = screen.findViewById(R.id.gk);
-        draw(pattern, 0, 1, 2, 5);
+        drawPattern(pattern, "0125");
         tap(next);
-        draw(pattern, 0, 1, 2, 5);
+        drawPattern(pattern, "0125");
         tap(next);
         assertEquals("0125", PrefsUtil.getString2("password", ""));
         assertTrue(AppLockSettings.getInstance().checkPassword("0125"));
         assertFalse(AppLockSettings.getInstance().checkPassword("0124"));
         assertEquals(screen.getString(R.string.cd), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started());
         lock.pause().stop().destroy();
         main.pause().stop().destroy();
     }
@@ -191,22 +168,5 @@ public class PreferencesTest {
         assertFalse(MainApp.getInstance().getLockInfoManager().isLockNewApp());
         assertNull(started());
         main.pause().stop().destroy();
-    }
-
-    /** Draws a pattern with one finger through the given dots (0-8, row by row). */
-    @SuppressWarnings("unchecked")
-    private static void draw(PatternLockView view, int... dots) throws Exception {
-        Field field = PatternLockView.class.getDeclaredField("circles");
-        field.setAccessible(true);
-        List<PatternCircle> circles = (List<PatternCircle>) field.get(view);
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < dots.length; i++) {
-            PatternCircle c = circles.get(dots[i]);
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, c.x, c.y, 0));
-        }
-        PatternCircle last = circles.get(dots[dots.length - 1]);
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, last.x, last.y, 0));
-        TestSupport.idle();
     }
 }

@@ -9,6 +9,7 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,27 +19,28 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 
 import app.push.AppLockSettings;
 import app.push.PrefsUtil;
-import lib.PatternCircle;
 import selmedor.applock.R;
 import selmedor.applock.TestSupport;
 import selmedor.applock.service.LockService;
 import selmedor.applock.ui.MainActivity;
 import selmedor.applock.ui.PermissionsGuideActivity;
 import selmedor.applock.ui.SplashActivity;
-import selmedor.applock.widget.pattern.PatternLockView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selmedor.applock.TestSupport.drawPattern;
+import static selmedor.applock.TestSupport.started;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockSettingTest {
+    @Rule
+    public final TestSupport.Fresh fresh = new TestSupport.Fresh();
 
     @Test
     public void firstLaunchSetsThePatternAndOpensTheGuideWhenOverlayIsMissing() {
@@ -60,20 +62,19 @@ public class LockSettingTest {
         idleFor(20);
 
         assertEquals(text(R.string.cf), a.tv_setting_password_infor.getText().toString());
-        draw(a.plv, 0, 1, 2, 4);
+        drawPattern(a.plv, "0124");
         assertTrue(a.tv_next.isClickable() && a.tv_next.isSelected());
         tap(a.tv_next);
         assertEquals(text(R.string.cg), a.tv_setting_password_infor.getText().toString());
         assertEquals(text(R.string.bf), a.tv_next.getText().toString());
         assertFalse(a.tv_next.isClickable());
 
-        draw(a.plv, 0, 1, 2, 4);
+        drawPattern(a.plv, "0124");
         assertEquals(text(R.string.ch), a.tv_setting_password_infor.getText().toString());
         tap(a.tv_next);
         assertEquals("0124", AppLockSettings.getInstance().getPassword());
         assertEquals(text(R.string.cd), ShadowToast.getTextOfLatestToast());
-        assertEquals(PermissionsGuideActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PermissionsGuideActivity.class.getName(), started());
         assertTrue(a.isFinishing());
     }
 
@@ -86,7 +87,7 @@ public class LockSettingTest {
         // No pattern is stored here, so only "isFirst" can send the splash to main.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(LockService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started());
         assertTrue(splash.isFinishing());
     }
 
@@ -101,7 +102,7 @@ public class LockSettingTest {
 
         // Three dots: error colour, a long buzz, the icon shakes, Next stays off.
         ShadowChoreographer.setPaused(true);
-        draw(a.plv, 0, 1, 2);
+        drawPattern(a.plv, "012");
         assertFalse(a.tv_next.isClickable());
         assertEquals(error, line.getColor());
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
@@ -118,11 +119,11 @@ public class LockSettingTest {
         tap(a.tv_next);
         assertEquals(text(R.string.cf), a.tv_setting_password_infor.getText().toString());
 
-        draw(a.plv, 0, 1, 2, 4);
+        drawPattern(a.plv, "0124");
         tap(a.tv_next);
         // Four differing confirmations: nothing saved, error shown, pattern cleared, still confirming.
         for (int i = 0; i < 4; i++) {
-            draw(a.plv, 0, 1, 2, 5);
+            drawPattern(a.plv, "0125");
             tap(a.tv_next);
             assertEquals("", AppLockSettings.getInstance().getPassword());
             assertEquals(error, line.getColor());
@@ -131,7 +132,7 @@ public class LockSettingTest {
             assertEquals(text(R.string.cg), a.tv_setting_password_infor.getText().toString());
         }
         // The fifth returns to the create step.
-        draw(a.plv, 0, 1, 2, 5);
+        drawPattern(a.plv, "0125");
         tap(a.tv_next);
         assertEquals(text(R.string.am), ShadowToast.getTextOfLatestToast());
         assertEquals(text(R.string.cf), a.tv_setting_password_infor.getText().toString());
@@ -140,12 +141,12 @@ public class LockSettingTest {
         assertEquals("", AppLockSettings.getInstance().getPassword());
 
         // A new pattern confirmed with both permissions granted opens main, with one toast.
-        draw(a.plv, 3, 4, 5, 8);
+        drawPattern(a.plv, "3458");
         tap(a.tv_next);
-        draw(a.plv, 3, 4, 5, 8);
+        drawPattern(a.plv, "3458");
         tap(a.tv_next);
         assertEquals("3458", AppLockSettings.getInstance().getPassword());
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started());
         assertEquals(text(R.string.cd), ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
     }
@@ -160,20 +161,6 @@ public class LockSettingTest {
 
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** One stroke through the given dots: down on the first, moves over the rest, up on the last. */
-    private static void draw(PatternLockView plv, int... dots) {
-        List<PatternCircle> circles = ReflectionHelpers.getField(plv, "circles");
-        long t = SystemClock.uptimeMillis();
-        PatternCircle c = null;
-        for (int i = 0; i < dots.length; i++) {
-            c = circles.get(dots[i]);
-            plv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, i == 0 ? MotionEvent.ACTION_DOWN
-                    : MotionEvent.ACTION_MOVE, c.x, c.y, 0));
-        }
-        plv.dispatchTouchEvent(MotionEvent.obtain(t, t + dots.length * 50, MotionEvent.ACTION_UP, c.x, c.y, 0));
-        TestSupport.idle();
     }
 
     /** A finger tap, so a view that is not clickable ignores it. */

@@ -12,15 +12,13 @@ import java.util.UUID;
 import lib.Logger;
 
 /**
- * The id this device is known by: Settings.Secure.ANDROID_ID, or, where that is missing or the
- * known shared value, a random id made once and kept in SecurePrefs. Also writes client events to
+ * The id this device is known by: Settings.Secure.ANDROID_ID, or, where that is missing, a random
+ * id made once and kept in SecurePrefs. Also writes client events to
  * the log.
  */
 public class DeviceIdSource {
     private static final String PREFS_NAME = "device_id";
     private static final String KEY_DEVICE_ID = "device_id";
-    // The ANDROID_ID that many devices of one old release share.
-    private static final String SHARED_ANDROID_ID = "9774d56d682e549c";
 
     private static final DeviceIdSource INSTANCE = new DeviceIdSource();
 
@@ -45,7 +43,7 @@ public class DeviceIdSource {
             return "";
         }
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(id) || SHARED_ANDROID_ID.equals(id)) {
+        if (TextUtils.isEmpty(id)) {
             SecurePrefs prefs = new SecurePrefs(context, PREFS_NAME);
             id = prefs.getString(KEY_DEVICE_ID, null);
             if (TextUtils.isEmpty(id)) {

@@ -3,7 +3,6 @@ package common;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
-import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,24 +32,10 @@ public class HintDialog extends AppCompatDialog {
         TextView title = (TextView) findViewById(R.id.hint_title);
         TextView message = (TextView) findViewById(R.id.hint_message);
         Button positive = (Button) findViewById(R.id.hint_positive);
-        if (iconRes != 0) {
-            icon.setImageResource(iconRes);
-        } else {
-            icon.setVisibility(View.GONE);
-        }
-        if (titleRes != 0) {
-            title.setText(titleRes);
-        } else {
-            title.setVisibility(View.GONE);
-        }
-        if (messageRes != 0) {
-            message.setText(messageRes);
-        } else {
-            message.setVisibility(View.GONE);
-        }
-        if (positiveRes != 0) {
-            positive.setText(positiveRes);
-        }
+        icon.setImageResource(iconRes);
+        title.setText(titleRes);
+        message.setText(messageRes);
+        positive.setText(positiveRes);
         positive.setOnClickListener(v -> dismiss());
     }
 

@@ -175,9 +175,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemView.findViewById(R.id.tips_close).setOnClickListener(v -> {
                 // Remembered, so the next start shows the tip again only while access is missing.
                 PrefsUtil.getPrefs(context).edit().putBoolean("hide_head_infor", true).apply();
-                if (listener != null) {
-                    listener.onHeaderDismissed();
-                }
+                listener.onHeaderDismissed();
             });
         }
     }
@@ -194,7 +192,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             lock = (ImageView) itemView.findViewById(R.id.app_lock);
             itemView.setOnClickListener(v -> {
                 int position = getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION && listener != null) {
+                if (position != RecyclerView.NO_POSITION) {
                     listener.onLockToggle(position, getItem(position));
                 }
             });

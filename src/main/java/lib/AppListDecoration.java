@@ -16,8 +16,7 @@ public class AppListDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        if (position != RecyclerView.NO_POSITION && adapter.isHeader(position)) {
+        if (adapter.isHeader(parent.getChildAdapterPosition(view))) {
             outRect.set(0, 0, 0, Math.round(8 * view.getResources().getDisplayMetrics().density));
         } else {
             outRect.setEmpty();

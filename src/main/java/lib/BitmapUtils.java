@@ -13,7 +13,7 @@ public class BitmapUtils {
 
     public static synchronized Bitmap getBitmap(Context context, int resId) {
         Bitmap bitmap = cache.get(resId);
-        if (bitmap == null || bitmap.isRecycled()) {
+        if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
             cache.put(resId, bitmap);
         }

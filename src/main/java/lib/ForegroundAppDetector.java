@@ -6,8 +6,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.os.Build;
 
-import java.util.List;
-
 /**
  * Finds the package in front from the usage events of the last few seconds: the latest
  * MOVE_TO_FOREGROUND wins. When no app moved in that time, the one found last is still in front.
@@ -22,18 +20,11 @@ public class ForegroundAppDetector {
     public static synchronized String getForegroundPackage(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-            return tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
+            return am.getRunningTasks(1).get(0).topActivity.getPackageName();
         }
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        if (usm == null) {
-            return lastForegroundPackage;
-        }
         long now = System.currentTimeMillis();
         UsageEvents events = usm.queryEvents(now - EVENT_WINDOW_MS, now);
-        if (events == null) {
-            return lastForegroundPackage;
-        }
         UsageEvents.Event event = new UsageEvents.Event();
         while (events.hasNextEvent()) {
             events.getNextEvent(event);

@@ -6,11 +6,8 @@ public final class ListUtils {
     private ListUtils() {
     }
 
-    /**
-     * True for null or an empty collection.
-     */
     public static boolean isEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
+        return collection.isEmpty();
     }
 
     public static boolean isNotEmpty(Collection<?> collection) {

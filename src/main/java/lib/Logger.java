@@ -12,26 +12,26 @@ public final class Logger {
     }
 
     public static void debug(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        Log.d(TAG, msg);
     }
 
     public static void info(String msg) {
-        Log.i(TAG, String.valueOf(msg));
+        Log.i(TAG, msg);
     }
 
     public static void info(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        Log.i(tag, msg);
     }
 
     public static void log(String msg) {
-        Log.v(TAG, String.valueOf(msg));
+        Log.v(TAG, msg);
     }
 
     public static void log(String tag, String msg) {
-        Log.v(tag, String.valueOf(msg));
+        Log.v(tag, msg);
     }
 
     public static void warn(String msg) {
-        Log.w(TAG, String.valueOf(msg));
+        Log.w(TAG, msg);
     }
 }

@@ -14,7 +14,6 @@ public class PatternCircle {
     public float y;
     public int value = -1;
     private float radius;
-    private CicleState state = CicleState.CIRCLE_STATE_NORMAL;
 
     public PatternCircle(Context context, float x, float y, float radius, int value) {
         this(x, y, radius);
@@ -31,8 +30,10 @@ public class PatternCircle {
         return radius;
     }
 
+    /**
+     * PatternLockView sets the state of a dot it selects; its drawing does not read it back.
+     */
     public void setState(CicleState state, Context context) {
-        this.state = state;
     }
 
     @Override

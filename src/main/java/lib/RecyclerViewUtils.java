@@ -11,11 +11,10 @@ import xander.elasticity.ORIENTATION;
 public class RecyclerViewUtils {
 
     /**
-     * Draws the theme's list divider between the rows, laid out along the given orientation.
+     * Draws the theme's list divider between the rows of a vertical list (ORIENTATION has only
+     * VERTICAL).
      */
     public static void setupDivider(RecyclerView recyclerView, ORIENTATION orientation) {
-        int dividerOrientation = orientation == ORIENTATION.VERTICAL
-                ? DividerItemDecoration.VERTICAL : DividerItemDecoration.HORIZONTAL;
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), dividerOrientation));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
     }
 }

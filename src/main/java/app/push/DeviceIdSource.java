@@ -31,17 +31,11 @@ public class DeviceIdSource {
         return INSTANCE;
     }
 
-    /**
-     * Empty while the application has not been created.
-     */
     public synchronized String getDeviceId() {
         if (deviceId != null) {
             return deviceId;
         }
         Context context = BaseApplication.getAppContext();
-        if (context == null) {
-            return "";
-        }
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(id)) {
             SecurePrefs prefs = new SecurePrefs(context, PREFS_NAME);

@@ -25,7 +25,6 @@ public class HomeKeyWatcher {
     private final Context context;
     private final IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     private Listener listener;
-    private BroadcastReceiver receiver;
 
     public HomeKeyWatcher(Context context) {
         this.context = context;
@@ -36,16 +35,10 @@ public class HomeKeyWatcher {
     }
 
     public void startWatch() {
-        if (receiver != null) {
-            return;
-        }
-        receiver = new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String reason = intent.getStringExtra(EXTRA_REASON);
-                if (reason == null || listener == null) {
-                    return;
-                }
                 if (REASON_HOME_KEY.equals(reason)) {
                     listener.onHomePressed();
                 } else if (REASON_RECENT_APPS.equals(reason)) {

@@ -4,21 +4,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 /**
- * Turns an object's public instance fields into a JSON object. A field's key is its JsonName name,
+ * Turns an object's public fields into a JSON object. A field's key is its JsonName name,
  * else the field name; fields marked with FieldTag are left out and a null value is written as JSON
  * null.
  */
 public class JsonSerializer {
     public static JSONObject toJson(Object object) {
         JSONObject json = new JSONObject();
-        if (object == null) {
-            return json;
-        }
         for (Field field : object.getClass().getFields()) {
-            if (Modifier.isStatic(field.getModifiers()) || field.isAnnotationPresent(FieldTag.class)) {
+            if (field.isAnnotationPresent(FieldTag.class)) {
                 continue;
             }
             String name = field.isAnnotationPresent(JsonName.class)

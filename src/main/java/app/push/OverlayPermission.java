@@ -1,7 +1,6 @@
 package app.push;
 
 import android.content.Context;
-import android.os.Build;
 import android.provider.Settings;
 
 /**
@@ -9,10 +8,10 @@ import android.provider.Settings;
  */
 public class OverlayPermission {
 
+    /**
+     * Android 6.0 and later only: WindowGuide asks after OsVersion.needsOverlayPermission().
+     */
     public static boolean isGranted(Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return true;
-        }
         return Settings.canDrawOverlays(context);
     }
 }

@@ -51,14 +51,7 @@ public class PrefsStore {
 
     public long getLong(String key, long defValue) {
         String value = getString(key, null);
-        if (value == null) {
-            return defValue;
-        }
-        try {
-            return Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return defValue;
-        }
+        return value == null ? defValue : Long.parseLong(value);
     }
 
     public Editor edit() {

@@ -11,13 +11,9 @@ public final class ProviderUtil {
 
     /**
      * A provider that asks the given one on the first get only, and returns that value from then
-     * on. A provider already cached is returned as it is.
+     * on.
      */
     public static <T> ValueProvider<T> cached(ValueProvider<T> provider) {
-        Checks.notNull(provider);
-        if (provider instanceof CachedProvider) {
-            return provider;
-        }
         return new CachedProvider<T>(provider);
     }
 
@@ -29,7 +25,7 @@ public final class ProviderUtil {
         if (provider instanceof LazyValue) {
             return (LazyValue<T>) provider;
         }
-        return new CachedProvider<T>(Checks.notNull(provider));
+        return new CachedProvider<T>(provider);
     }
 
     private static final class CachedProvider<T> implements ValueProvider<T>, LazyValue<T> {

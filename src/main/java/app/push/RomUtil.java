@@ -20,13 +20,12 @@ public class RomUtil {
     }
 
     public static boolean isMeizu() {
-        String display = Build.DISPLAY;
-        return (display != null && display.toLowerCase(Locale.US).contains("flyme"))
+        return Build.DISPLAY.toLowerCase(Locale.US).contains("flyme")
                 || "meizu".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     public static boolean isHuawei() {
-        return Build.MANUFACTURER != null && Build.MANUFACTURER.toUpperCase(Locale.US).contains("HUAWEI");
+        return Build.MANUFACTURER.toUpperCase(Locale.US).contains("HUAWEI");
     }
 
     /**

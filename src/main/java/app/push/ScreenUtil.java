@@ -11,9 +11,6 @@ public class ScreenUtil {
 
     private static DisplayMetrics getMetrics(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (windowManager == null) {
-            return context.getResources().getDisplayMetrics();
-        }
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         return metrics;

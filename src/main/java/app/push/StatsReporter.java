@@ -1,6 +1,5 @@
 package app.push;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import applock.supermobile.base.BaseApplication;
@@ -14,26 +13,26 @@ import java.util.concurrent.Executors;
 
 /**
  * Sends analytics events to the stats server, one POST per event, on a background thread. Events
- * reported before init, or without an app key, are dropped.
+ * without an app key are dropped.
  */
 public class StatsReporter {
     private static final String EVENT_PATH = "/event";
 
-    private static volatile Context context;
-    private static ExecutorService executor;
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static synchronized void init() {
-        if (executor == null) {
-            executor = Executors.newSingleThreadExecutor();
-        }
-        context = BaseApplication.getAppContext();
+    /**
+     * Called by AnalyticsTracker at start; there is nothing to set up.
+     */
+    public static void init() {
     }
 
+    /**
+     * @param params unused: the one caller passes null.
+     */
     public static void report(String category, String action, String label, String extra,
                               String eid, Map<String, String> params) {
-        final Context appContext = context;
         final String appKey = ConfigManager.getInstance().getAppKey();
-        if (appContext == null || TextUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(appKey)) {
             return;
         }
         final JSONObject event = new JSONObject();
@@ -45,16 +44,13 @@ public class StatsReporter {
             event.put("eid", eid);
             event.put("bid", DeviceIdSource.getInstance().getBid());
             event.put("time", System.currentTimeMillis());
-            if (params != null) {
-                event.put("params", new JSONObject(params));
-            }
         } catch (JSONException e) {
             return;
         }
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                new StatsUploader(appContext, appKey + EVENT_PATH, event.toString()).send();
+                new StatsUploader(BaseApplication.getAppContext(), appKey + EVENT_PATH, event.toString()).send();
             }
         });
     }

@@ -10,31 +10,28 @@ import java.net.URL;
 import java.nio.charset.Charset;
 
 /**
- * Posts one JSON body to an endpoint of the stats server (ConfigManager's address joined with the
- * endpoint path) and returns the reply body.
+ * Posts one JSON body to an endpoint of the stats server (ConfigManager's address, a slash, then
+ * the endpoint path) and returns the reply body.
  */
 public class StatsUploader {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final int TIMEOUT_MILLIS = 15000;
 
-    private final Context context;
     private final String endpoint;
     private final String payload;
 
+    /**
+     * @param context unused; ReportUploader passes it.
+     */
     public StatsUploader(Context context, String endpoint, String payload) {
-        this.context = context;
         this.endpoint = endpoint;
         this.payload = payload;
     }
 
     /**
-     * Returns the reply body of a 2xx answer; null without a network, on another status or on an
-     * I/O failure.
+     * Returns the reply body; null when the request fails, an error status included.
      */
     public String send() {
-        if (!NetworkUtils.isNetworkConnected(context)) {
-            return null;
-        }
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(buildUrl()).openConnection();
@@ -51,10 +48,6 @@ public class StatsUploader {
                 out.write(body);
             } finally {
                 out.close();
-            }
-            int status = connection.getResponseCode();
-            if (status < 200 || status >= 300) {
-                return null;
             }
             InputStream in = connection.getInputStream();
             try {
@@ -78,13 +71,6 @@ public class StatsUploader {
     }
 
     private String buildUrl() {
-        String server = ConfigManager.getInstance().getServerUrl();
-        if (server.endsWith("/") && endpoint.startsWith("/")) {
-            return server + endpoint.substring(1);
-        }
-        if (server.endsWith("/") || endpoint.startsWith("/")) {
-            return server + endpoint;
-        }
-        return server + "/" + endpoint;
+        return ConfigManager.getInstance().getServerUrl() + "/" + endpoint;
     }
 }

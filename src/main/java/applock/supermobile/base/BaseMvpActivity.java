@@ -18,49 +18,37 @@ public abstract class BaseMvpActivity extends BaseActivity {
         // Created before the layout is bound, so initViews and initData can already use it.
         this.presenter = getPresenter();
         super.onCreate(savedInstanceState);
-        if (this.presenter != null) {
-            this.presenter.onCreate();
-        }
+        this.presenter.onCreate();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (this.presenter != null) {
-            this.presenter.onStart();
-        }
+        this.presenter.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (this.presenter != null) {
-            this.presenter.onResume();
-        }
+        this.presenter.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (this.presenter != null) {
-            this.presenter.onPause();
-        }
+        this.presenter.onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (this.presenter != null) {
-            this.presenter.onStop();
-        }
+        this.presenter.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this.presenter != null) {
-            this.presenter.onDestroy();
-            this.presenter = null;
-        }
+        this.presenter.onDestroy();
+        this.presenter = null;
     }
 }

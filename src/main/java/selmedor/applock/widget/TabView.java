@@ -18,16 +18,8 @@ public class TabView extends TextView {
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int indicatorHeight;
 
-    public TabView(Context context) {
-        this(context, null);
-    }
-
     public TabView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TabView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         int selectedColor = getResources().getColor(R.color.aj);
         int normalColor = getResources().getColor(R.color.ba);
         setTextColor(new ColorStateList(

@@ -17,9 +17,6 @@ public class LockAppInfo {
     private int reLockTime;
     private transient ApplicationInfo applicationInfo;
 
-    public LockAppInfo() {
-    }
-
     public LockAppInfo(String packageName, boolean isLocked, boolean isAdvancedApp) {
         this.packageName = packageName;
         this.isLocked = isLocked;
@@ -130,12 +127,11 @@ public class LockAppInfo {
         if (!(o instanceof LockAppInfo)) {
             return false;
         }
-        String other = ((LockAppInfo) o).packageName;
-        return packageName == null ? other == null : packageName.equals(other);
+        return packageName.equals(((LockAppInfo) o).packageName);
     }
 
     @Override
     public int hashCode() {
-        return packageName == null ? 0 : packageName.hashCode();
+        return packageName.hashCode();
     }
 }

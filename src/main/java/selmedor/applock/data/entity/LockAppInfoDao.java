@@ -34,10 +34,6 @@ public class LockAppInfoDao extends AbstractDao<LockAppInfo, String> {
         public final static Property reLockTime = new Property(7, int.class, "reLockTime", false, "RE_LOCK_TIME");
     }
 
-    public LockAppInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public LockAppInfoDao(DaoConfig config, LockDaoSession daoSession) {
         super(config, daoSession);
     }
@@ -56,20 +52,11 @@ public class LockAppInfoDao extends AbstractDao<LockAppInfo, String> {
                 "\"RE_LOCK_TIME\" INTEGER NOT NULL );"); // 7: reLockTime
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCK_APP_INFO\"";
-        db.execSQL(sql);
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, LockAppInfo entity) {
         stmt.clearBindings();
 
-        String packageName = entity.getPackageName();
-        if (packageName != null) {
-            stmt.bindString(1, packageName);
-        }
+        stmt.bindString(1, entity.getPackageName());
 
         String appName = entity.getAppName();
         if (appName != null) {
@@ -87,10 +74,7 @@ public class LockAppInfoDao extends AbstractDao<LockAppInfo, String> {
     protected final void bindValues(SQLiteStatement stmt, LockAppInfo entity) {
         stmt.clearBindings();
 
-        String packageName = entity.getPackageName();
-        if (packageName != null) {
-            stmt.bindString(1, packageName);
-        }
+        stmt.bindString(1, entity.getPackageName());
 
         String appName = entity.getAppName();
         if (appName != null) {
@@ -106,13 +90,13 @@ public class LockAppInfoDao extends AbstractDao<LockAppInfo, String> {
 
     @Override
     public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        return cursor.getString(offset + 0);
     }
 
     @Override
     public LockAppInfo readEntity(Cursor cursor, int offset) {
         LockAppInfo entity = new LockAppInfo( //
-                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // packageName
+                cursor.getString(offset + 0), // packageName
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // appName
                 cursor.getShort(offset + 2) != 0, // isLocked
                 cursor.getShort(offset + 3) != 0, // isSetUnLock
@@ -126,7 +110,7 @@ public class LockAppInfoDao extends AbstractDao<LockAppInfo, String> {
 
     @Override
     public void readEntity(Cursor cursor, LockAppInfo entity, int offset) {
-        entity.setPackageName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setPackageName(cursor.getString(offset + 0));
         entity.setAppName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setLocked(cursor.getShort(offset + 2) != 0);
         entity.setSetUnLock(cursor.getShort(offset + 3) != 0);
@@ -143,11 +127,7 @@ public class LockAppInfoDao extends AbstractDao<LockAppInfo, String> {
 
     @Override
     public String getKey(LockAppInfo entity) {
-        if (entity != null) {
-            return entity.getPackageName();
-        } else {
-            return null;
-        }
+        return entity.getPackageName();
     }
 
     @Override

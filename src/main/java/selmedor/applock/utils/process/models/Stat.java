@@ -28,12 +28,7 @@ public final class Stat extends ProcFile {
      * first '(' to the last ')'.
      */
     public String getComm() {
-        int start = content.indexOf('(');
-        int end = content.lastIndexOf(')');
-        if (start < 0 || end <= start) {
-            return null;
-        }
-        return content.substring(start + 1, end);
+        return content.substring(content.indexOf('(') + 1, content.lastIndexOf(')'));
     }
 
     public static final Parcelable.Creator<Stat> CREATOR = new Parcelable.Creator<Stat>() {

@@ -36,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+    private static int toastsPrinted;
 
     @Test
     public void start() throws Exception {
@@ -94,7 +95,8 @@ public class AppHost {
         }
         System.out.println(title + ": landed on " + screen.getClass().getName());
         texts(screen.getWindow().getDecorView());
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toastsPrinted) {
+            toastsPrinted = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
     }

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.push.LockDaoSession;
@@ -72,20 +73,7 @@ public class LockAppInfoDao extends AbstractDao<LockAppInfo, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LockAppInfo entity) {
-        stmt.clearBindings();
-
-        stmt.bindString(1, entity.getPackageName());
-
-        String appName = entity.getAppName();
-        if (appName != null) {
-            stmt.bindString(2, appName);
-        }
-        stmt.bindLong(3, entity.isLocked() ? 1L : 0L);
-        stmt.bindLong(4, entity.isSetUnLock() ? 1L : 0L);
-        stmt.bindLong(5, entity.isSysApp() ? 1L : 0L);
-        stmt.bindLong(6, entity.isAdvancedApp() ? 1L : 0L);
-        stmt.bindLong(7, entity.getUnLockTime());
-        stmt.bindLong(8, entity.getReLockTime());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -12,6 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -116,6 +118,23 @@ public class GuideOverlayTest {
         assertEquals(generic, firstText(CAMERA, "android.permission.READ_SMS", "android.permission.ACCESS_FINE_LOCATION"));
         assertEquals(generic, firstText("android.permission.INTERNET"));
         assertEquals(generic, firstText());
+    }
+
+    /** With real text measuring on a 360 dp wide screen, the description ends above the phone picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void usageGuideShowsItsWholeDescriptionAboveThePhonePicture() {
+        PermissionRequest usage = request(USAGE);
+        usage.descriptionRes = R.string.ck;
+        GuideView guide = new GuideView(context, usage);
+        guide.measure(View.MeasureSpec.makeMeasureSpec(guide.getGuideWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(guide.getGuidView(), View.MeasureSpec.EXACTLY));
+        guide.layout(0, 0, guide.getGuideWidth(), guide.getGuidView());
+        ViewGroup root = (ViewGroup) ((ViewGroup) guide.getChildAt(0)).getChildAt(0);
+        ViewGroup text = (ViewGroup) root.getChildAt(0);
+        assertEquals(1, ((TextView) text.getChildAt(0)).getLineCount());
+        assertTrue(text.getChildAt(1).getBottom() <= root.getChildAt(1).getTop());
     }
 
     @Test

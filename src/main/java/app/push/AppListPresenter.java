@@ -140,7 +140,10 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
         Logger.debug("loadAllApp");
         // The stored list is shown first from onLoadSubscribed, then replaced by the merged scan
         // result. Loading is hidden on the result and again on finish, so both success and failure
-        // leave it hidden.
+        // leave it hidden. A load still running is cancelled first, so only the newest one runs.
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+        }
         loadDisposable = AppScanner.scanInstalledAppsAsync()
                 .map(list -> mergeAppList(list))
                 .subscribeOn(Schedulers.newThread())
@@ -151,7 +154,7 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
                 .doFinally(() -> hideLoadingAfterLoad())
                 .doOnSubscribe(disposable -> onLoadSubscribed(disposable))
                 .subscribeOn(Schedulers.newThread())
-                .subscribe(list -> displayAllApps(list));
+                .subscribe(list -> displayAllApps(list), error -> Logger.warn("loadAllApp " + error));
     }
 
     /**

@@ -19,7 +19,7 @@ public class AppSettings {
     }
 
     public void setFirstUse(boolean isFirst) {
-        PrefsUtil.putBoolean2("LOCK_FIRST_USE_DB", false);
+        PrefsUtil.putBoolean2("LOCK_FIRST_USE_DB", isFirst);
     }
 
     public boolean isHideIcon() {

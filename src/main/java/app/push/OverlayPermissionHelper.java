@@ -165,7 +165,10 @@ public class OverlayPermissionHelper {
         } else {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             intent.setData(Uri.parse("package:" + MainApp.getInstance().getPackageName()));
-            ((Activity)context).startActivityForResult(intent, 1001);
+            if (!(context instanceof Activity)) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            startForResult(context, intent);
         }
     }
 
@@ -178,7 +181,7 @@ public class OverlayPermissionHelper {
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        ((Activity)context).startActivityForResult(intent, 1001);
+        startForResult(context, intent);
     }
 
     /**
@@ -191,7 +194,7 @@ public class OverlayPermissionHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            ((Activity)context).startActivityForResult(intent, 1001);
+            startForResult(context, intent);
         } catch (Exception e) {
             // ignore
         }
@@ -203,12 +206,12 @@ public class OverlayPermissionHelper {
     public static void openAppDrawOverlaySettings(Context context) {
         Intent intent = new Intent();
         intent.setClassName("com.android.settings", "com.android.settings.Settings$AppDrawOverlaySettingsActivity");
-        intent.setData(Uri.parse(context.getPackageName()));
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            ((Activity)context).startActivityForResult(intent, 1001);
+            startForResult(context, intent);
         } catch (Exception e) {
             // ignore
         }
@@ -228,12 +231,12 @@ public class OverlayPermissionHelper {
             intent.setComponent(comp);
             if (RomUtil.isHuawei()) {
                 if ("3.1".equals(RomUtil.getHuaweiRomVersion())) {
-                    ((Activity)context).startActivityForResult(intent, 1001);
+                    startForResult(context, intent);
                 } else {
                     comp = new ComponentName("com.huawei.systemmanager",
                             "com.huawei.notificationmanager.ui.NotificationManagmentActivity");
                     intent.setComponent(comp);
-                    ((Activity)context).startActivityForResult(intent, 1001);
+                    startForResult(context, intent);
                 }
             }
         } catch (SecurityException e) {
@@ -244,7 +247,7 @@ public class OverlayPermissionHelper {
             ComponentName comp = new ComponentName("com.huawei.systemmanager",
                     "com.huawei.permissionmanager.ui.MainActivity");
             intent.setComponent(comp);
-            ((Activity)context).startActivityForResult(intent, 1001);
+            startForResult(context, intent);
             Log.e("FloatPermissionUtil", Log.getStackTraceString(e));
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent();
@@ -252,7 +255,7 @@ public class OverlayPermissionHelper {
             ComponentName comp = new ComponentName("com.Android.settings",
                     "com.android.settings.permission.TabItem");
             intent.setComponent(comp);
-            ((Activity)context).startActivityForResult(intent, 1001);
+            startForResult(context, intent);
             e.printStackTrace();
             Log.e("FloatPermissionUtil", Log.getStackTraceString(e));
         } catch (Exception e) {
@@ -271,7 +274,7 @@ public class OverlayPermissionHelper {
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        ((Activity)context).startActivityForResult(intent, 1001);
+        startForResult(context, intent);
     }
 
     /**
@@ -311,7 +314,7 @@ public class OverlayPermissionHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (isIntentResolvable(intent, context)) {
-            ((Activity)context).startActivityForResult(intent, 1001);
+            startForResult(context, intent);
         } else {
             Log.e("FloatPermissionUtil", "intent is not available!");
         }
@@ -328,7 +331,7 @@ public class OverlayPermissionHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (isIntentResolvable(intent, context)) {
-            ((Activity)context).startActivityForResult(intent, 1001);
+            startForResult(context, intent);
         } else {
             Log.e("FloatPermissionUtil", "Intent is not available!");
         }
@@ -345,7 +348,7 @@ public class OverlayPermissionHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (isIntentResolvable(intent, context)) {
-            ((Activity)context).startActivityForResult(intent, 1001);
+            startForResult(context, intent);
         } else {
             Log.e("FloatPermissionUtil", "Intent is not available!");
         }
@@ -362,9 +365,21 @@ public class OverlayPermissionHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (isIntentResolvable(intent, context)) {
-            ((Activity)context).startActivityForResult(intent, 1001);
+            startForResult(context, intent);
         } else {
             Log.e("FloatPermissionUtil", "Intent is not available!");
+        }
+    }
+
+    /**
+     * An activity gets the result back under request code 1001; any other context starts the
+     * screen in a new task, as the callers' flags ask.
+     */
+    private static void startForResult(Context context, Intent intent) {
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 1001);
+        } else {
+            context.startActivity(intent);
         }
     }
 }

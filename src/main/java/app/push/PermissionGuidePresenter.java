@@ -139,8 +139,10 @@ public class PermissionGuidePresenter extends BasePresenter<PermissionContract.V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (pollDisposable != null && !pollDisposable.isDisposed()) {
-            pollDisposable.dispose();
+        // Read once: the poll thread may clear the field at any moment.
+        Disposable poll = pollDisposable;
+        if (poll != null && !poll.isDisposed()) {
+            poll.dispose();
         }
     }
 }

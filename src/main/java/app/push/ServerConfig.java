@@ -13,6 +13,6 @@ public interface ServerConfig {
     String imUrl = DebugConfig.debug ? "http://192.168.5.222:13567" : buildUrl("im");
 
     static String buildUrl(final String sub) {
-        return "http://" + sub + ".backend.example";
+        return "https://" + sub + ".backend.example";
     }
 }

@@ -167,11 +167,10 @@ public class TopicManager {
 			}
 
 			String addLogStr = key4() + key + val;
-			// The new value is saved before subscribeToTopic runs. If that call throws, the value
-			// stays saved, and the next call with the same value returns early at the equality
-			// check.
-			PushSettings.putString(context, key, val);
+			// The new value is saved only after subscribeToTopic returns. If that call throws, the
+			// old value stays, so the next call with the same value tries again.
 			FirebaseMessaging.getInstance().subscribeToTopic(key + val);
+			PushSettings.putString(context, key, val);
 			PushSettings.putFlag(context, true);
 		} catch (Throwable throwable) {
 			String errorStr = updateErrorPrefix() + key;

@@ -81,12 +81,13 @@ public class WidgetState {
     }
 
     /**
-     * Looks the anchor up again on this widget by its getType() value; with no match, stores no target,
-     * margin 0, STRONG and creator 0.
+     * Looks the anchor up again on this widget by its getType() value; with no match, keeps the
+     * anchor and stores no target, margin 0, STRONG and creator 0.
      */
     public void update(ConstraintWidget widget) {
-      mAnchor = widget.getAnchor(mAnchor.getType());
-      if (mAnchor != null) {
+      ConstraintAnchor anchor = widget.getAnchor(mAnchor.getType());
+      if (anchor != null) {
+        mAnchor = anchor;
         mTarget = mAnchor.getTarget();
         mMargin = mAnchor.getMargin();
         mStrength = mAnchor.getStrength();
@@ -100,11 +101,11 @@ public class WidgetState {
     }
 
     /**
-     * If widget.getAnchor finds no matching anchor, the next line throws NullPointerException.
+     * A widget with no matching anchor is left as it is.
      */
     public void applyTo(ConstraintWidget widget) {
       ConstraintAnchor anchor = widget.getAnchor(mAnchor.getType());
-      anchor.connect(mTarget, mMargin, mStrength, mCreator);
+      if (anchor != null) anchor.connect(mTarget, mMargin, mStrength, mCreator);
     }
   }
 

@@ -58,11 +58,13 @@ public class WindowGuide implements GuidePresenter {
     }
 
     private void scheduleRemove() {
-        // Removal runs on the main thread 5 s after the window was added.
+        // Removal runs on the main thread 5 s after the window was added, unless a later show has
+        // replaced that window by then.
+        final WeakReference<GuideView> shown = windowRef;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                removeWindow();
+                if (windowRef == shown) removeWindow();
             }
         }, 5000);
     }
@@ -91,6 +93,8 @@ public class WindowGuide implements GuidePresenter {
         try {
             GuideView guideView = new GuideView(context, request);
             WindowManager.LayoutParams params = buildLayoutParams(context, guideView);
+            // A window still shown from an earlier call is replaced, not left behind.
+            removeWindow();
             windowManager.addView(guideView, params);
             windowRef = new WeakReference<GuideView>(guideView);
             scheduleRemove();

@@ -104,6 +104,17 @@ public class GuideOverlayTest {
         assertEquals(1, windows().size());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(windows().isEmpty());
+
+        // Shown again within 5 s, the guide replaces its window; the first removal leaves the new one.
+        WindowGuide twice = new WindowGuide(context, usage);
+        assertTrue(twice.show());
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertTrue(twice.show());
+        assertEquals(1, windows().size());
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(1, windows().size());
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertTrue(windows().isEmpty());
     }
 
     @Test

@@ -101,7 +101,8 @@ public class LockService extends Service {
             filter.addAction("UNLOCK_ACTION");
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
-            BaseApplication.getAppContext().registerReceiver(lockReceiver, filter);
+            // Only senders holding the app's own signature permission reach the unlock action.
+            BaseApplication.getAppContext().registerReceiver(lockReceiver, filter, "selmedor.applock.permission.UNLOCK", null);
 
             packageAddedReceiver = new PackageAddedReceiver();
             filter = new IntentFilter();

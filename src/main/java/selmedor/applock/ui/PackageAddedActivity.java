@@ -59,6 +59,9 @@ public class PackageAddedActivity extends AppCompatActivity {
             appInfo = BaseApplication.getAppContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            // The app is gone, so there is nothing to offer.
+            finish();
+            return;
         }
 
         ImageView iconImageView = (ImageView) findViewById(R.id.cc);

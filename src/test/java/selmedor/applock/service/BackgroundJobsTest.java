@@ -97,6 +97,10 @@ public class BackgroundJobsTest {
         assertTrue(dialog.isFinishing());
         assertNull(lockManager().getApp(NEW));
         assertTrue(state.events.isEmpty());
+
+        // A prompt for an app that is no longer there closes at once.
+        prompt.putExtra("packageName", "com.example.gone");
+        assertTrue(Robolectric.buildActivity(PackageAddedActivity.class, prompt).setup().get().isFinishing());
     }
 
     @Test

@@ -93,6 +93,17 @@ public class LockScreenTest {
     }
 
     @Test
+    public void anUnlockSentByAnotherAppIsIgnored() throws Exception {
+        Intent unlock = new Intent("UNLOCK_ACTION").putExtra("LOCK_SERVICE_LAST_APP", SECRET);
+        TestSupport.context().createPackageContext(OPEN, 0).sendBroadcast(unlock);
+        TestSupport.idle();
+        assertEquals("", MainApp.getInstance().getLockInfoManager().getLastApp());
+        TestSupport.context().sendBroadcast(unlock);
+        TestSupport.idle();
+        assertEquals(SECRET, MainApp.getInstance().getLockInfoManager().getLastApp());
+    }
+
+    @Test
     public void wrongPatternShowsTheErrorAndCountsTheFailure() {
         LockView lock = openSecret();
         draw(lock, "3678");

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.push.AppListPresenter;
 import app.push.LockManager;
 import selmedor.applock.MainApp;
 import selmedor.applock.R;
@@ -148,6 +149,20 @@ public class AppListTest {
         assertEquals(3, alpha.getUnLockTime());
         assertEquals(1, alpha.getReLockTime());
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewLoadCancelsTheOneStillPendingAndLeavingCancelsTheLast() {
+        TestSupport.grant(true, true);
+        ActivityController<MainActivity> c = start();
+        AppListPresenter presenter = (AppListPresenter) ((AppListFragment) c.get().getSupportFragmentManager()
+                .getFragments().get(0)).presenter;
+        install("org.late", "Late", true);
+        presenter.loadApps();
+        presenter.loadApps();
+        c.pause().stop().destroy();
+        TestSupport.idle();
+        assertNull(store().getApp("org.late"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.push.OverlayPermissionHelper;
 import selmedor.applock.MainApp;
 import selmedor.applock.R;
 import selmedor.applock.TestSupport;
@@ -97,6 +98,18 @@ public class PermissionsGuideTest {
     }
 
     @Test
+    public void overlaySettingsOpenFromTheApplicationInANewTask() {
+        MainApp app = MainApp.getInstance();
+        OverlayPermissionHelper.requestOverlayPermission(app);
+        Intent overlay = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, overlay.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        OverlayPermissionHelper.openOverlaySettings(app);
+        assertEquals("com.android.settings.Settings$OverlaySettingsActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void notiDialogStylesThePhrasePlaysTheDemoAndFoldsOnClose() {
         Intent intent = new Intent(TestSupport.context(), NotiDialogActivity.class)
                 .putExtra("content_text", "Turn on App Lock now");
@@ -137,6 +150,10 @@ public class PermissionsGuideTest {
         assertEquals(plain.getString(R.string.ck), hint.toString());
         assertEquals(hint.toString().indexOf(plain.getString(R.string.ad)),
                 hint.getSpanStart(hint.getSpans(0, hint.length(), StyleSpan.class)[0]));
+        // A message without the phrase is shown unstyled.
+        NotiDialogActivity.start(plain, "Turn it on");
+        NotiDialogActivity other = Robolectric.buildActivity(NotiDialogActivity.class, shadowOf(plain).getNextStartedActivity()).setup().get();
+        assertEquals("Turn it on", ((TextView) other.findViewById(R.id.gd)).getText().toString());
     }
 
     @Test

@@ -70,11 +70,11 @@ public class LockView extends LinearLayout implements View.OnClickListener,
         try {
             applicationInfo = BaseApplication.getAppContext().getPackageManager().getApplicationInfo(packageName, PackageManager
                     .GET_UNINSTALLED_PACKAGES);
+            appIcon.setImageDrawable(applicationInfo.loadIcon(BaseApplication.getAppContext().getPackageManager()));
+            appLabel.setText(BaseApplication.getAppContext().getPackageManager().getApplicationLabel(applicationInfo).toString());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        appIcon.setImageDrawable(applicationInfo.loadIcon(BaseApplication.getAppContext().getPackageManager()));
-        appLabel.setText(BaseApplication.getAppContext().getPackageManager().getApplicationLabel(applicationInfo).toString());
 
     }
 

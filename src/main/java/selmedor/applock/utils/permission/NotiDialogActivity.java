@@ -36,14 +36,17 @@ public class NotiDialogActivity extends BaseActivity {
         }
         SpannableString content = new SpannableString(contentText);
         String subContent = getResources().getString(R.string.ad);
-        // Only the first occurrence of the R.string.ad phrase gets styled.
+        // Only the first occurrence of the R.string.ad phrase gets styled; a message without it
+        // is shown plain.
         int index = contentText.indexOf(subContent);
         ForegroundColorSpan whiteSpan = new ForegroundColorSpan(getResources().getColor(R.color.aj));
         StyleSpan styleBoldSpan = new StyleSpan(Typeface.BOLD);
         // INCLUSIVE_EXCLUSIVE: text inserted at the span's start is styled too, text inserted at
         // its end is not.
-        content.setSpan(whiteSpan, index, index + subContent.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        content.setSpan(styleBoldSpan, index, index + subContent.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (index >= 0) {
+            content.setSpan(whiteSpan, index, index + subContent.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            content.setSpan(styleBoldSpan, index, index + subContent.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
 
         toastView.setContentText(content);
     }

@@ -105,6 +105,7 @@ public class PatternLockView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrResources.Styleable.PatternLockView);
         readAttributes(typedArray);
+        typedArray.recycle();
         initPaints();
 
         vibrator = (Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);

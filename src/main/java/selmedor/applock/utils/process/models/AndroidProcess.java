@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.util.Locale;
 
 public class AndroidProcess implements Parcelable {
     public final int pid;
@@ -18,7 +19,7 @@ public class AndroidProcess implements Parcelable {
         String cmdline = null;
         try {
             // trim() also strips the NUL bytes that end the cmdline file.
-            cmdline = ProcFile.readFile(String.format("/proc/%d/cmdline", pid)).trim();
+            cmdline = ProcFile.readFile(String.format(Locale.US, "/proc/%d/cmdline", pid)).trim();
         } catch (IOException e) {
         }
 

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Parses /proc/<pid>/cgroup, one "id:controllers:path" entry per line.
@@ -13,7 +14,7 @@ public final class Cgroup extends ProcFile {
     public final ArrayList<ControlGroup> groups;
 
     public static Cgroup get(int pid) throws IOException {
-        return new Cgroup(String.format("/proc/%d/cgroup", pid));
+        return new Cgroup(String.format(Locale.US, "/proc/%d/cgroup", pid));
     }
 
     private Cgroup(String cgroup) throws IOException {

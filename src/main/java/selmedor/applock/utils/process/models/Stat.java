@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Parses /proc/<pid>/stat, whose second field is the command name in parentheses, e.g.
@@ -12,7 +13,7 @@ import java.io.IOException;
 public final class Stat extends ProcFile {
 
     public static Stat get(int pid) throws IOException {
-        return new Stat(String.format("/proc/%d/stat", pid));
+        return new Stat(String.format(Locale.US, "/proc/%d/stat", pid));
     }
 
     private Stat(String path) throws IOException {

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +73,20 @@ public class AndroidProcessTest {
         assertEquals(3, cgroup.getGroup("cpu").id);
         assertEquals("/", cgroup.getGroup("memory").path);
         assertNull(cgroup.getGroup("cpua"));
+    }
+
+    @Test
+    public void ownProcessFilesAreFoundWhereNumbersUseOtherDigits() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            AndroidProcess process = new AndroidProcess((int) ProcessHandle.current().pid());
+            assertFalse(process.getCgroup().groups.isEmpty());
+            assertFalse(process.getStat().getComm().isEmpty());
+            assertTrue(process.getStatus().content.startsWith("Name:\t"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

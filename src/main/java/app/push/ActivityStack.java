@@ -48,7 +48,7 @@ public final class ActivityStack {
     /**
      * Returns null when the list was never created or is empty.
      */
-    public Activity getTopActivity2() {
+    public Activity getTopActivity() {
         Activity activity = null;
         if (this.activities == null) {
             Logger.warn("mActivityList == null when getTopActivity()");
@@ -80,7 +80,7 @@ public final class ActivityStack {
         }
     }
 
-    public void removeActivity2(Activity activity) {
+    public void removeActivity(Activity activity) {
         if (this.activities == null) {
             Logger.warn("mActivityList == null when removeActivity(Activity)");
             return;

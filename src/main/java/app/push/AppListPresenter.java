@@ -127,7 +127,7 @@ public class AppListPresenter extends BasePresenter<AppListContract.View2> imple
 
         // Counts the tip display only when the preference is set and notification access is really
         // missing.
-        if (PrefsUtil.getBoolean2("hide_head_infor", false)) {
+        if (PrefsUtil.getBoolean("hide_head_infor", false)) {
             if (!NotificationAccessHelper.isNotificationListenerEnabled(context)) {
                 // 确实没有权限才统计
                 AnalyticsTracker.trackEvent("PermissionTipsShow");

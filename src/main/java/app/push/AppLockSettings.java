@@ -24,8 +24,8 @@ public class AppLockSettings {
     private String password = getPassword();
 
     private AppLockSettings() {
-        vibrationEnabled = PrefsUtil.getBoolean2("isVibration", true);
-        lineVisible = PrefsUtil.getBoolean2("line_is_show", true);
+        vibrationEnabled = PrefsUtil.getBoolean("isVibration", true);
+        lineVisible = PrefsUtil.getBoolean("line_is_show", true);
     }
 
 
@@ -58,16 +58,16 @@ public class AppLockSettings {
 
     public void setLineVisible(boolean show) {
         this.lineVisible = show;
-        PrefsUtil.putBoolean2("line_is_show", show);
+        PrefsUtil.putBoolean("line_is_show", show);
     }
 
     public void setPassword(String password) {
         this.password = password;
-        PrefsUtil.putString2("password", password);
+        PrefsUtil.putString("password", password);
     }
 
     public String getPassword() {
-        return PrefsUtil.getString2("password", "");
+        return PrefsUtil.getString("password", "");
     }
 
     public boolean hasRequiredPermissions(Context context) {
@@ -75,7 +75,7 @@ public class AppLockSettings {
     }
 
     public boolean isAppIconHidden(Context context) {
-        return PrefsUtil.getBoolean2("hide_app_icon", false);
+        return PrefsUtil.getBoolean("hide_app_icon", false);
     }
 
     public boolean getVibrationEnabled() {
@@ -84,7 +84,7 @@ public class AppLockSettings {
 
     public void setVibrationEnabled(boolean enabled) {
         this.vibrationEnabled = enabled;
-        PrefsUtil.putBoolean2("isVibration", enabled);
+        PrefsUtil.putBoolean("isVibration", enabled);
     }
 
 }

@@ -32,9 +32,9 @@ public class GuideView extends LinearLayout {
 
     private void buildLayout() {
         Context context = getContext();
-        // Must run before getGuidView, which reads content and would fail while content is null.
+        // Must run before getGuideHeight, which reads content and would fail while content is null.
         selectContent(context);
-        guideHeight = getGuidView();
+        guideHeight = getGuideHeight();
 
         LinearLayout container = new LinearLayout(context);
         // The container's height comes from the chosen content. Its width fills this view.
@@ -81,7 +81,7 @@ public class GuideView extends LinearLayout {
     /**
      * Returns the content height. Presenters use it for the window height and position.
      */
-    public int getGuidView() {
+    public int getGuideHeight() {
         return content.getHeight();
     }
 

@@ -53,7 +53,7 @@ public class LockAppRepository {
         }
     }
 
-    public List<LockAppInfo> loadAll2() {
+    public List<LockAppInfo> loadAll() {
         return daoSession.getLockAppInfoDao().loadAll();
     }
 

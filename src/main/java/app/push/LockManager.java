@@ -43,7 +43,7 @@ public class LockManager implements LockApi {
      * Lists every stored row, whatever its lock state.
      */
     public List<LockAppInfo> getAllApps() {
-        return repository.loadAll2();
+        return repository.loadAll();
     }
 
     public List<LockAppInfo> getLockedApps() {

@@ -13,19 +13,19 @@ public class PrefsUtil {
         return context.getSharedPreferences("app_lock", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPrefs(BaseApplication.getAppContext()).getString(key, defValue);
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPrefs(BaseApplication.getAppContext()).getBoolean(key, defValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         getPrefs(BaseApplication.getAppContext()).edit().putString(key, value).apply();
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         getPrefs(BaseApplication.getAppContext()).edit().putBoolean(key, value).apply();
     }
 }

@@ -154,10 +154,10 @@ public class ReportUploader {
             startText();
             // The limiter is keyed by two decoded strings. Changing either decoder output starts a
             // separate quota.
-            RateLimiter2 rateLimiter2 = new RateLimiter2(context, ReportUploader.limiterName(), ReportUploader.limiterGroup(), 300000L, 10800000L, 3);
+            RateLimiter2 rateLimiter = new RateLimiter2(context, ReportUploader.limiterName(), ReportUploader.limiterGroup(), 300000L, 10800000L, 3);
             // Quota is checked before the token, topics and client info are gathered, so a
             // throttled call does no further work.
-            if (rateLimiter2.isAllowed()) {
+            if (rateLimiter.isAllowed()) {
                 String token = PushSettings.getToken(context);
                 long clientTime = PushSettings.getClientTime(context);
                 // Topics are joined by putting the separator in front of each one. For topics "a"
@@ -178,7 +178,7 @@ public class ReportUploader {
                 // response, or a non-zero result leaves the quota unchanged, so the next call can
                 // try again.
                 if (ReportUploader.sendReport(context, clientInfo)) {
-                    rateLimiter2.recordUse();
+                    rateLimiter.recordUse();
                 }
             }
         }

@@ -46,14 +46,14 @@ public class WindowGuide implements GuidePresenter {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
             | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        // getGuidView returns the content height, so the window is exactly as tall as the guide.
-        params.height = guideView.getGuidView();
+        // getGuideHeight returns the content height, so the window is exactly as tall as the guide.
+        params.height = guideView.getGuideHeight();
         params.width = guideView.getGuideWidth();
         int screenHeight = ScreenUtil.getScreenHeight(context);
         // With TOP gravity, y counts from the top of the screen. The window's bottom edge
         // therefore sits getGuideY() above the screen bottom. For example, screen 1920, height 200
         // and guideY 480 give y 1240, with the bottom at 1440.
-        params.y = screenHeight - guideView.getGuidView() - guideView.getGuideY();
+        params.y = screenHeight - guideView.getGuideHeight() - guideView.getGuideY();
         return params;
     }
 

@@ -94,7 +94,7 @@ public class GuideOverlayTest {
         int screenHeight = ScreenUtil.getScreenHeight(context);
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, params.gravity);
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
-        assertEquals(guide.getGuidView(), params.height);
+        assertEquals(guide.getGuideHeight(), params.height);
         assertEquals(guide.getGuideWidth(), params.width);
         assertEquals(screenHeight / 4, guide.getGuideY());
         assertEquals(screenHeight - params.height - screenHeight / 4, params.y);
@@ -140,8 +140,8 @@ public class GuideOverlayTest {
         usage.descriptionRes = R.string.ck;
         GuideView guide = new GuideView(context, usage);
         guide.measure(View.MeasureSpec.makeMeasureSpec(guide.getGuideWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(guide.getGuidView(), View.MeasureSpec.EXACTLY));
-        guide.layout(0, 0, guide.getGuideWidth(), guide.getGuidView());
+                View.MeasureSpec.makeMeasureSpec(guide.getGuideHeight(), View.MeasureSpec.EXACTLY));
+        guide.layout(0, 0, guide.getGuideWidth(), guide.getGuideHeight());
         ViewGroup root = (ViewGroup) ((ViewGroup) guide.getChildAt(0)).getChildAt(0);
         ViewGroup text = (ViewGroup) root.getChildAt(0);
         assertEquals(1, ((TextView) text.getChildAt(0)).getLineCount());

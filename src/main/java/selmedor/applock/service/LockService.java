@@ -212,7 +212,7 @@ public class LockService extends Service {
         }
 
         private static boolean hasPassword(String s) throws Exception {
-            return !TextUtils.isEmpty(PrefsUtil.getString2("password", ""));
+            return !TextUtils.isEmpty(PrefsUtil.getString("password", ""));
         }
 
         private List<String> getLauncherPackages(final Context context) {

@@ -54,11 +54,11 @@ public class AppListFragment extends PresenterFragment implements AppListContrac
         ((AppListPresenter) presenter).loadApps();
     }
 
-    private void showApps2(List<LockAppInfo> apps) {
+    private void bindApps(List<LockAppInfo> apps) {
         if (adapter == null) {
             adapter = new AppListAdapter(getHostContext());
             adapter.setData(apps);
-            adapter.setHeaderVisible(!PrefsUtil.getBoolean2("hide_head_infor", false) ||
+            adapter.setHeaderVisible(!PrefsUtil.getBoolean("hide_head_infor", false) ||
                     !NotificationAccessHelper.isNotificationListenerEnabled(getHostContext()));
             mRvAppList.setAdapter(adapter);
             MyLinearLayoutManager linearlayoutmanager = new MyLinearLayoutManager(getHostContext());
@@ -92,7 +92,7 @@ public class AppListFragment extends PresenterFragment implements AppListContrac
 
     @Override
     public void showApps(List<LockAppInfo> result) {
-        showApps2(result);
+        bindApps(result);
     }
 
     @Override

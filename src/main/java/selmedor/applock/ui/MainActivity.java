@@ -35,9 +35,9 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (PrefsUtil.getBoolean2("isFirst", true)) {
+        if (PrefsUtil.getBoolean("isFirst", true)) {
             AppLockSettings.getInstance().setVibrationEnabled(false);
-            PrefsUtil.putBoolean2("isFirst", false);
+            PrefsUtil.putBoolean("isFirst", false);
         }
     }
 

@@ -33,7 +33,7 @@ public class PackageAddedActivity extends AppCompatActivity {
     public static void start(String packageName) {
         Intent intent = new Intent(BaseApplication.getAppContext(), PackageAddedActivity.class);
         intent.putExtra("packageName", packageName);
-        Activity topActivity = ActivityStack.getInstance().getTopActivity2();
+        Activity topActivity = ActivityStack.getInstance().getTopActivity();
         if (topActivity != null) {
             if (!(topActivity instanceof PackageAddedActivity)) {
                 topActivity.finish();
@@ -103,7 +103,7 @@ public class PackageAddedActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityStack.getInstance().removeActivity2(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override

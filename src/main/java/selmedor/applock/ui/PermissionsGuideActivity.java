@@ -89,7 +89,7 @@ public class PermissionsGuideActivity extends BaseMvpActivity implements Permiss
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu is inflated only while the "isFirst" pref is true, which is also its value when
         // unset. After that the menu stays empty, though returning true still shows it.
-        if (PrefsUtil.getBoolean2("isFirst", true)) {
+        if (PrefsUtil.getBoolean("isFirst", true)) {
             getMenuInflater().inflate(R.menu.a, menu);
         }
         return true;

@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        isFirstLaunch = PrefsUtil.getBoolean2("isFirst", true);
+        isFirstLaunch = PrefsUtil.getBoolean("isFirst", true);
         // Only the first launch checks for a saved password. Once "isFirst" is false, main opens
         // directly.
         if (isFirstLaunch) {

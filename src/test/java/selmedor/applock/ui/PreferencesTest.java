@@ -79,7 +79,7 @@ public class PreferencesTest {
 
         tap(prefs.rlLinesShow);
         assertTrue(prefs.rlLinesShow.isSelected());
-        assertTrue(PrefsUtil.getBoolean2("line_is_show", false));
+        assertTrue(PrefsUtil.getBoolean("line_is_show", false));
 
         tap(prefs.getView().findViewById(R.id.dy));
         Intent change = shadowOf(main.get()).getNextStartedActivity();
@@ -94,7 +94,7 @@ public class PreferencesTest {
         tap(next);
         drawPattern(pattern, "0125");
         tap(next);
-        assertEquals("0125", PrefsUtil.getString2("password", ""));
+        assertEquals("0125", PrefsUtil.getString("password", ""));
         assertTrue(AppLockSettings.getInstance().checkPassword("0125"));
         assertFalse(AppLockSettings.getInstance().checkPassword("0124"));
         assertEquals(screen.getString(R.string.cd), ShadowToast.getTextOfLatestToast());

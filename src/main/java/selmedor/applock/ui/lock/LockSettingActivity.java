@@ -70,7 +70,7 @@ public class LockSettingActivity extends BaseActivity implements IPasswordSettin
     @Override
     public void onResume() {
         super.onResume();
-        PrefsUtil.putBoolean2("is_first_use",false);
+        PrefsUtil.putBoolean("is_first_use",false);
         plv.setDrawLinTeacherIsShow(true);
         plv.scheduleAutoClear();
     }
@@ -103,7 +103,7 @@ public class LockSettingActivity extends BaseActivity implements IPasswordSettin
         } else {
             AnalyticsTracker.trackEventDetailed("DrawPatternPageShow", "", "", "");
         }
-        isFirstUse = PrefsUtil.getBoolean2("isFirst", true);
+        isFirstUse = PrefsUtil.getBoolean("isFirst", true);
         // On first use the toolbar and its back navigation are hidden; INVISIBLE keeps the layout
         // space.
         mToolbar.setVisibility(isFirstUse ? View.INVISIBLE : View.VISIBLE);

@@ -82,7 +82,7 @@ public class LockSettingTest {
     public void laterLaunchOpensMainDirectly() {
         TestSupport.grant(true, true);
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertFalse(PrefsUtil.getBoolean2("isFirst", true));
+        assertFalse(PrefsUtil.getBoolean("isFirst", true));
 
         // No pattern is stored here, so only "isFirst" can send the splash to main.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -7,7 +7,7 @@ import app.push.LockWindow;
 /**
  * State of the foreground check in LockService. setUnlocked(true) marks the app found in front
  * by the current check as one that never gets the lock screen (the launcher); isUnlocked reads
- * the mark and clears it, so it covers only the check that set it. setUnlockedApp brings up the
+ * the mark and clears it, so it covers only the check that set it. showLockScreen brings up the
  * lock screen for a locked app, which stays covered until its pattern is drawn.
  */
 public class UnlockStateManager {
@@ -40,7 +40,7 @@ public class UnlockStateManager {
     /**
      * Must run on the main thread, since it adds the lock window.
      */
-    public void setUnlockedApp(String packageName) {
+    public void showLockScreen(String packageName) {
         LockWindow.getInstance(context).show(packageName);
     }
 }

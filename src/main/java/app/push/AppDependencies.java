@@ -3,10 +3,10 @@ package app.push;
 import applock.supermobile.base.BaseApplication;
 
 public class AppDependencies {
-    private final ApiServices appComponent;
+    private final ApiServices apiServices;
 
     public AppDependencies() {
         // Throws ClassCastException if the context or services are not of these types.
-        appComponent = (ApiServices) ((BaseApplication) BaseApplication.getInstance().getApplicationContext()).getAppServices().getServices();
+        apiServices = (ApiServices) ((BaseApplication) BaseApplication.getInstance().getApplicationContext()).getAppServices().getServices();
     }
 }

@@ -127,11 +127,11 @@ public class AppInfoProvider {
      * "0", because Bundle.getInt defaults to 0.
      */
     public static String getInnerTid(Context context) {
-        int i = 794;
+        int innerTid = 794;
         try {
-            i = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("innerTid");
+            innerTid = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("innerTid");
         } catch (Exception e) {
         }
-        return String.valueOf(i);
+        return String.valueOf(innerTid);
     }
 }

@@ -43,12 +43,12 @@ public class LockAppRepository {
     }
 
     /**
-     * Unknown packages are ignored; the value goes to the SetUnLock flag that isFlagged reads.
+     * Unknown packages are ignored; the value goes to the SetUnLock flag that isUnlocked reads.
      */
-    public void setLocked(String appPackage, boolean locked) {
+    public void setUnlocked(String appPackage, boolean unlocked) {
         LockAppInfo app = findByPackage(appPackage);
         if (app != null) {
-            app.setSetUnLock(locked);
+            app.setSetUnLock(unlocked);
             save(app);
         }
     }
@@ -96,7 +96,7 @@ public class LockAppRepository {
     /**
      * True if any row for the package has SetUnLock set; false for unknown packages.
      */
-    public boolean isFlagged(String appPackage) {
+    public boolean isUnlocked(String appPackage) {
         QueryBuilder<LockAppInfo> queryBuilder = daoSession.getLockAppInfoDao().queryBuilder();
         queryBuilder.where(LockAppInfoDao.Properties.packageName.eq(appPackage));
         Query<LockAppInfo> query = queryBuilder.build();

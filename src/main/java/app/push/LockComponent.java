@@ -7,23 +7,23 @@ import selmedor.applock.MainApp;
  * once in initialize, from the builder's module.
  */
 public final class LockComponent implements MainAppInjector {
-  private ValueProvider<LockAppRepository> lockStatusProvider;
+  private ValueProvider<LockAppRepository> repositoryProvider;
 
-  private LockModuleProvideDbNameFactory keepLiveProvider;
+  private LockModuleProvideDbNameFactory dbNameProvider;
 
-  private ValueProvider<AppSettings> timerProvider;
+  private ValueProvider<AppSettings> settingsProvider;
 
   private LockModule module;
 
-  private LockModuleProvideContextFactory appContextModule;
+  private LockModuleProvideContextFactory contextProvider;
 
-  private ValueProvider<LockApi> activityProvider;
+  private ValueProvider<LockApi> lockApiProvider;
 
-  private ValueProvider<AppDependencies> lockRepositoryProvider;
+  private ValueProvider<AppDependencies> dependenciesProvider;
 
-  private ValueProvider<AppLockDatabaseHelper> permissionProvider;
+  private ValueProvider<AppLockDatabaseHelper> databaseHelperProvider;
 
-  private ValueProvider<LockManager> appStateProvider;
+  private ValueProvider<LockManager> lockManagerProvider;
 
   private LockComponent(Builder builder) {
     initialize(builder);
@@ -39,29 +39,29 @@ public final class LockComponent implements MainAppInjector {
    */
   private void initialize(final Builder builder) {
     this.module = builder.module;
-    this.lockRepositoryProvider =
+    this.dependenciesProvider =
         ProviderUtil.cached(AppDependenciesFactory.getInstance());
-    this.appContextModule = LockModuleProvideContextFactory.create(builder.module);
-    this.keepLiveProvider =
+    this.contextProvider = LockModuleProvideContextFactory.create(builder.module);
+    this.dbNameProvider =
         LockModuleProvideDbNameFactory.create(builder.module);
-    this.permissionProvider =
+    this.databaseHelperProvider =
         ProviderUtil.cached(
-            LockDatabaseHelperFactory.newInstance(appContextModule, keepLiveProvider));
+            LockDatabaseHelperFactory.newInstance(contextProvider, dbNameProvider));
 
-    this.lockStatusProvider =
-        ProviderUtil.cached(LockAppRepositoryFactory.newInstance(permissionProvider));
+    this.repositoryProvider =
+        ProviderUtil.cached(LockAppRepositoryFactory.newInstance(databaseHelperProvider));
 
-    this.timerProvider =
+    this.settingsProvider =
         ProviderUtil.cached(AppSettingsFactory.getInstance());
 
-    this.appStateProvider =
+    this.lockManagerProvider =
         ProviderUtil.cached(
             LockManagerFactory.newInstance(
-                lockRepositoryProvider, lockStatusProvider, timerProvider));
+                dependenciesProvider, repositoryProvider, settingsProvider));
 
-    this.activityProvider =
+    this.lockApiProvider =
         ProviderUtil.cached(
-            LockModuleProvideLockApiFactory.create(builder.module, appStateProvider));
+            LockModuleProvideLockApiFactory.create(builder.module, lockManagerProvider));
   }
 
   @Override
@@ -73,26 +73,26 @@ public final class LockComponent implements MainAppInjector {
    * Only the LockManager is handed to the application here.
    */
   private MainApp bindApp(MainApp mainApp) {
-    LockManagerInjector.injectLockManager(mainApp, appStateProvider.get());
+    LockManagerInjector.injectLockManager(mainApp, lockManagerProvider.get());
     return mainApp;
   }
 
   public static final class Builder {
     private LockModule module;
 
-    private AppComponent appConfig;
+    private AppComponent appComponent;
 
     private Builder() {}
 
     /**
-     * A missing module falls back to a default one. A missing app config stops the build with an
+     * A missing module falls back to a default one. A missing app component stops the build with an
      * exception.
      */
     public MainAppInjector build() {
       if (module == null) {
         this.module = new LockModule();
       }
-      if (appConfig == null) {
+      if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new LockComponent(this);
@@ -103,8 +103,8 @@ public final class LockComponent implements MainAppInjector {
       return this;
     }
 
-    public Builder setAppConfig(AppComponent appConfig) {
-      this.appConfig = Checks.notNull(appConfig);
+    public Builder setAppComponent(AppComponent appComponent) {
+      this.appComponent = Checks.notNull(appComponent);
       return this;
     }
   }

@@ -35,8 +35,8 @@ public class LockManager implements LockApi {
     /**
      * Does nothing when no stored app has this package name.
      */
-    public void setLocked(String appPackage, boolean locked) {
-        repository.setLocked(appPackage, locked);
+    public void setUnlocked(String appPackage, boolean unlocked) {
+        repository.setUnlocked(appPackage, unlocked);
     }
 
     /**
@@ -64,8 +64,8 @@ public class LockManager implements LockApi {
         return repository.isLocked(appPackage);
     }
 
-    public boolean isFlagged(String appPackage) {
-        return repository.isFlagged(appPackage);
+    public boolean isUnlocked(String appPackage) {
+        return repository.isUnlocked(appPackage);
     }
 
     /**

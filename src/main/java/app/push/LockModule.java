@@ -13,8 +13,8 @@ public class LockModule {
     /**
      * Exposes the LockManager under the LockApi type without wrapping it.
      */
-    LockApi provideLockApi(LockManager api) {
-        return api;
+    LockApi provideLockApi(LockManager lockManager) {
+        return lockManager;
     }
 
     String provideDbName() {

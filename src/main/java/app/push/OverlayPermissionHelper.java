@@ -85,7 +85,7 @@ public class OverlayPermissionHelper {
                 }
                 return flag;
             } else if (Build.VERSION.SDK_INT >= 23) {
-                return canDrawOverlaysLegacy(context);
+                return canDrawOverlaysApi23(context);
             }
         } catch (Exception e) {
             return false;
@@ -114,7 +114,7 @@ public class OverlayPermissionHelper {
     /**
      * 兼容Android 6.0以上的悬浮窗权限检测
      */
-    private static boolean canDrawOverlaysLegacy(Context context) {
+    private static boolean canDrawOverlaysApi23(Context context) {
         if (Build.VERSION.SDK_INT == 23 && RomUtil.isMeizu()) {
             return isOpAllowed(context, 24);
         } else {

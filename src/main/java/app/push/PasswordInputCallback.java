@@ -9,5 +9,5 @@ public interface PasswordInputCallback {
 
     void onPasswordChecked(String password);
 
-    void onForgotPassword();
+    void onInputError();
 }

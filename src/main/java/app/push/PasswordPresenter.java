@@ -64,7 +64,7 @@ public class PasswordPresenter implements PasswordInputCallback {
     }
 
     @Override
-    public void onForgotPassword() {
+    public void onInputError() {
         passwordView.shakeIcon();
     }
 

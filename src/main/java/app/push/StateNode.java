@@ -6,8 +6,8 @@ public class StateNode {
     HashSet<StateNode> children = new HashSet<StateNode>(2);
     public int state = 0;
 
-    public void addChild(StateNode mAction) {
-        children.add(mAction);
+    public void addChild(StateNode child) {
+        children.add(child);
     }
 
     /**
@@ -23,8 +23,8 @@ public class StateNode {
      */
     public void reset() {
         state = 0;
-        for (StateNode mAction : children) {
-            mAction.reset();
+        for (StateNode child : children) {
+            child.reset();
         }
     }
 
@@ -33,8 +33,8 @@ public class StateNode {
      */
     public void activate() {
         state = 1;
-        for (StateNode mAction : children) {
-            mAction.onActivate();
+        for (StateNode child : children) {
+            child.onActivate();
         }
     }
 

@@ -42,17 +42,17 @@ public class TopicManager {
 
 	public static String mainTopic() {return String.valueOf(new char[]{(char) (-new char[]{(char) 141}[0] + 244),(char) (-new char[]{(char) 224}[0] + 332),(char) (28305 / new char[]{(char) 255}[0]),(char) (-new char[]{(char) 144}[0] + 242),(char) (-new char[]{(char) 196}[0] + 293),(char) (17820 / new char[]{(char) 165}[0])});}
 
-	public static String key1() {return String.valueOf(new char[]{(char) (new char[]{(char) 234}[0] ^ 0x9c),(char) (new char[]{(char) 154}[0] ^ 0xff),(char) (20406 / new char[]{(char) 179}[0]),(char) (-new char[]{(char) 132}[0] + 227),(char) (-new char[]{(char) 248}[0] + 347),(char) (new char[]{(char) 183}[0] ^ 0xd8),(char) (24900 / new char[]{(char) 249}[0]),(char) (-new char[]{(char) 169}[0] + 270),(char) (18430 / new char[]{(char) 194}[0])});}
+	public static String versionCodeKey() {return String.valueOf(new char[]{(char) (new char[]{(char) 234}[0] ^ 0x9c),(char) (new char[]{(char) 154}[0] ^ 0xff),(char) (20406 / new char[]{(char) 179}[0]),(char) (-new char[]{(char) 132}[0] + 227),(char) (-new char[]{(char) 248}[0] + 347),(char) (new char[]{(char) 183}[0] ^ 0xd8),(char) (24900 / new char[]{(char) 249}[0]),(char) (-new char[]{(char) 169}[0] + 270),(char) (18430 / new char[]{(char) 194}[0])});}
 
 	public static String unsubscribeLogPrefix() {return String.valueOf(new char[]{(char) (-new char[]{(char) 165}[0] + 282),(char) (-new char[]{(char) 150}[0] + 260),(char) (19090 / new char[]{(char) 166}[0]),(char) (-new char[]{(char) 130}[0] + 247),(char) (new char[]{(char) 207}[0] ^ 0xad),(char) (22885 / new char[]{(char) 199}[0]),(char) (new char[]{(char) 219}[0] ^ 0xb8),(char) (-new char[]{(char) 220}[0] + 334),(char) (13755 / new char[]{(char) 131}[0]),(char) (16268 / new char[]{(char) 166}[0]),(char) (22119 / new char[]{(char) 219}[0]),(char) (-new char[]{(char) 153}[0] + 211),(char) (-new char[]{(char) 210}[0] + 242)});}
 
-	public static String key7() {return String.valueOf(new char[]{(char) (-new char[]{(char) 186}[0] + 285),(char) (-new char[]{(char) 196}[0] + 307),(char) (-new char[]{(char) 142}[0] + 259),(char) (new char[]{(char) 199}[0] ^ 0xa9),(char) (18792 / new char[]{(char) 162}[0]),(char) (-new char[]{(char) 133}[0] + 247),(char) (-new char[]{(char) 183}[0] + 304),(char) (12635 / new char[]{(char) 133}[0])});}
+	public static String countryKey() {return String.valueOf(new char[]{(char) (-new char[]{(char) 186}[0] + 285),(char) (-new char[]{(char) 196}[0] + 307),(char) (-new char[]{(char) 142}[0] + 259),(char) (new char[]{(char) 199}[0] ^ 0xa9),(char) (18792 / new char[]{(char) 162}[0]),(char) (-new char[]{(char) 133}[0] + 247),(char) (-new char[]{(char) 183}[0] + 304),(char) (12635 / new char[]{(char) 133}[0])});}
 
 	public static String subscribeErrorPrefix() {return String.valueOf(new char[]{(char) (-new char[]{(char) 206}[0] + 308),(char) (new char[]{(char) 141}[0] ^ 0xec),(char) (new char[]{(char) 167}[0] ^ 0xce),(char) (new char[]{(char) 241}[0] ^ 0x9d),(char) (15554 / new char[]{(char) 154}[0]),(char) (new char[]{(char) 234}[0] ^ 0x8e),(char) (-new char[]{(char) 182}[0] + 214),(char) (new char[]{(char) 140}[0] ^ 0xf8),(char) (14652 / new char[]{(char) 132}[0]),(char) (new char[]{(char) 248}[0] ^ 0xd8),(char) (new char[]{(char) 254}[0] ^ 0x8d),(char) (23049 / new char[]{(char) 197}[0]),(char) (13132 / new char[]{(char) 134}[0]),(char) (25645 / new char[]{(char) 223}[0]),(char) (17820 / new char[]{(char) 180}[0]),(char) (new char[]{(char) 235}[0] ^ 0x99),(char) (15330 / new char[]{(char) 146}[0]),(char) (22442 / new char[]{(char) 229}[0]),(char) (16362 / new char[]{(char) 162}[0]),(char) (new char[]{(char) 169}[0] ^ 0x89),(char) (new char[]{(char) 224}[0] ^ 0x87),(char) (new char[]{(char) 150}[0] ^ 0xfa),(char) (-new char[]{(char) 201}[0] + 312),(char) (22344 / new char[]{(char) 228}[0]),(char) (-new char[]{(char) 158}[0] + 255),(char) (new char[]{(char) 174}[0] ^ 0xc2),(char) (-new char[]{(char) 159}[0] + 191),(char) (21344 / new char[]{(char) 184}[0]),(char) (new char[]{(char) 233}[0] ^ 0x86),(char) (-new char[]{(char) 166}[0] + 278),(char) (new char[]{(char) 251}[0] ^ 0x92),(char) (20691 / new char[]{(char) 209}[0]),(char) (new char[]{(char) 151}[0] ^ 0xad)});}
 
 	public static String refreshPrefix() {return String.valueOf(new char[]{(char) (27261 / new char[]{(char) 233}[0]),(char) (-new char[]{(char) 148}[0] + 260),(char) (new char[]{(char) 201}[0] ^ 0xad),(char) (-new char[]{(char) 243}[0] + 340),(char) (new char[]{(char) 159}[0] ^ 0xeb),(char) (new char[]{(char) 222}[0] ^ 0xbb),(char) (new char[]{(char) 150}[0] ^ 0xb6),(char) (-new char[]{(char) 203}[0] + 302),(char) (new char[]{(char) 159}[0] ^ 0xf2),(char) (new char[]{(char) 168}[0] ^ 0x88),(char) (24592 / new char[]{(char) 212}[0]),(char) (new char[]{(char) 225}[0] ^ 0x8e),(char) (new char[]{(char) 134}[0] ^ 0xf6),(char) (21735 / new char[]{(char) 207}[0]),(char) (22176 / new char[]{(char) 224}[0]),(char) (-new char[]{(char) 207}[0] + 322),(char) (9454 / new char[]{(char) 163}[0]),(char) (5088 / new char[]{(char) 159}[0]),(char) (27608 / new char[]{(char) 238}[0]),(char) (18981 / new char[]{(char) 171}[0]),(char) (-new char[]{(char) 234}[0] + 341),(char) (new char[]{(char) 227}[0] ^ 0x86),(char) (new char[]{(char) 244}[0] ^ 0x9a),(char) (-new char[]{(char) 154}[0] + 186),(char) (10614 / new char[]{(char) 174}[0]),(char) (8096 / new char[]{(char) 253}[0])});}
 
-	public static String key9() {return String.valueOf(new char[]{(char) (-new char[]{(char) 179}[0] + 277),(char) (new char[]{(char) 188}[0] ^ 0xd5),(char) (13100 / new char[]{(char) 131}[0]),(char) (-new char[]{(char) 140}[0] + 235)});}
+	public static String deviceIdKey() {return String.valueOf(new char[]{(char) (-new char[]{(char) 179}[0] + 277),(char) (new char[]{(char) 188}[0] ^ 0xd5),(char) (13100 / new char[]{(char) 131}[0]),(char) (-new char[]{(char) 140}[0] + 235)});}
 
 	public static String emptyBuffer() {return String.valueOf(new char[0]);}
 
@@ -60,7 +60,7 @@ public class TopicManager {
 
 	public static String emptyValue() {return String.valueOf(new char[]{(char) (9840 / new char[]{(char) 205}[0])});}
 
-	public static String key5() {return String.valueOf(new char[]{(char) (15762 / new char[]{(char) 142}[0]),(char) (21275 / new char[]{(char) 185}[0]),(char) (-new char[]{(char) 242}[0] + 337),(char) (22538 / new char[]{(char) 191}[0]),(char) (-new char[]{(char) 230}[0] + 331),(char) (new char[]{(char) 219}[0] ^ 0xa9),(char) (-new char[]{(char) 199}[0] + 294)});}
+	public static String sdkVersionKey() {return String.valueOf(new char[]{(char) (15762 / new char[]{(char) 142}[0]),(char) (21275 / new char[]{(char) 185}[0]),(char) (-new char[]{(char) 242}[0] + 337),(char) (22538 / new char[]{(char) 191}[0]),(char) (-new char[]{(char) 230}[0] + 331),(char) (new char[]{(char) 219}[0] ^ 0xa9),(char) (-new char[]{(char) 199}[0] + 294)});}
 
 	/**
 	 * The order here fixes the order of the default entries returned by getTopics.
@@ -81,7 +81,7 @@ public class TopicManager {
 		return topics.toArray(new String[topics.size()]);
 	}
 
-	public static String key2() {return String.valueOf(new char[]{(char) (-new char[]{(char) 250}[0] + 369)});}
+	public static String timeZoneReplace2() {return String.valueOf(new char[]{(char) (-new char[]{(char) 250}[0] + 369)});}
 
 	public static String timeZoneFallbackKey() {return String.valueOf(new char[]{(char) (new char[]{(char) 208}[0] ^ 0xa4),(char) (16275 / new char[]{(char) 155}[0]),(char) (21582 / new char[]{(char) 198}[0]),(char) (-new char[]{(char) 134}[0] + 235),(char) (29524 / new char[]{(char) 242}[0]),(char) (new char[]{(char) 238}[0] ^ 0x81),(char) (new char[]{(char) 140}[0] ^ 0xe2),(char) (new char[]{(char) 238}[0] ^ 0x8b),(char) (new char[]{(char) 229}[0] ^ 0xba)});}
 
@@ -89,9 +89,9 @@ public class TopicManager {
 
 	public static String timeZoneFind3() {return String.valueOf(new char[]{(char) (12006 / new char[]{(char) 207}[0])});}
 
-	public static String timeZoneReplace1() {return String.valueOf(new char[]{(char) (new char[]{(char) 218}[0] ^ 0xf1)});}
+	public static String timeZoneFind1() {return String.valueOf(new char[]{(char) (new char[]{(char) 218}[0] ^ 0xf1)});}
 
-	public static String key3() {return String.valueOf(new char[]{(char) (-new char[]{(char) 254}[0] + 359),(char) (new char[]{(char) 180}[0] ^ 0xda),(char) (21160 / new char[]{(char) 184}[0]),(char) (-new char[]{(char) 146}[0] + 262),(char) (-new char[]{(char) 131}[0] + 226),(char) (17400 / new char[]{(char) 174}[0]),(char) (14356 / new char[]{(char) 148}[0]),(char) (new char[]{(char) 251}[0] ^ 0x8f),(char) (-new char[]{(char) 237}[0] + 338),(char) (new char[]{(char) 171}[0] ^ 0xf4)});}
+	public static String googleAdIdKey() {return String.valueOf(new char[]{(char) (-new char[]{(char) 254}[0] + 359),(char) (new char[]{(char) 180}[0] ^ 0xda),(char) (21160 / new char[]{(char) 184}[0]),(char) (-new char[]{(char) 146}[0] + 262),(char) (-new char[]{(char) 131}[0] + 226),(char) (17400 / new char[]{(char) 174}[0]),(char) (14356 / new char[]{(char) 148}[0]),(char) (new char[]{(char) 251}[0] ^ 0x8f),(char) (-new char[]{(char) 237}[0] + 338),(char) (new char[]{(char) 171}[0] ^ 0xf4)});}
 
 	/**
 	 * A missing or empty token is replaced by defaultTokenValue().
@@ -166,7 +166,7 @@ public class TopicManager {
 				FirebaseMessaging.getInstance().unsubscribeFromTopic(key + curValue);
 			}
 
-			String addLogStr = key4() + key + val;
+			String addLogStr = subscribeLogPrefix() + key + val;
 			// The new value is saved only after subscribeToTopic returns. If that call throws, the
 			// old value stays, so the next call with the same value tries again.
 			FirebaseMessaging.getInstance().subscribeToTopic(key + val);
@@ -181,7 +181,7 @@ public class TopicManager {
 
 	public static String unknownValue() {return String.valueOf(new char[]{(char) (new char[]{(char) 231}[0] ^ 0xd7)});}
 
-	public static String timeZoneFind1() {return String.valueOf(new char[]{(char) (new char[]{(char) 138}[0] ^ 0xeb),(char) (19404 / new char[]{(char) 196}[0]),(char) (-new char[]{(char) 203}[0] + 319),(char) (new char[]{(char) 136}[0] ^ 0xe1),(char) (16520 / new char[]{(char) 140}[0]),(char) (19897 / new char[]{(char) 197}[0]),(char) (-new char[]{(char) 174}[0] + 269),(char) (new char[]{(char) 197}[0] ^ 0xa1),(char) (new char[]{(char) 179}[0] ^ 0xd2),(char) (-new char[]{(char) 199}[0] + 315),(char) (-new char[]{(char) 189}[0] + 290),(char) (-new char[]{(char) 239}[0] + 334)});}
+	public static String huaweiAdIdKey() {return String.valueOf(new char[]{(char) (new char[]{(char) 138}[0] ^ 0xeb),(char) (19404 / new char[]{(char) 196}[0]),(char) (-new char[]{(char) 203}[0] + 319),(char) (new char[]{(char) 136}[0] ^ 0xe1),(char) (16520 / new char[]{(char) 140}[0]),(char) (19897 / new char[]{(char) 197}[0]),(char) (-new char[]{(char) 174}[0] + 269),(char) (new char[]{(char) 197}[0] ^ 0xa1),(char) (new char[]{(char) 179}[0] ^ 0xd2),(char) (-new char[]{(char) 199}[0] + 315),(char) (-new char[]{(char) 189}[0] + 290),(char) (-new char[]{(char) 239}[0] + 334)});}
 
 	/**
 	 * Entries come back as stored, with their prefix.
@@ -196,7 +196,7 @@ public class TopicManager {
 
 	public static String timeZoneFallbackValue() {return String.valueOf(new char[]{(char) (15407 / new char[]{(char) 217}[0]),(char) (new char[]{(char) 132}[0] ^ 0xc9),(char) (new char[]{(char) 234}[0] ^ 0xbe),(char) (-new char[]{(char) 254}[0] + 355),(char) (11760 / new char[]{(char) 245}[0]),(char) (-new char[]{(char) 233}[0] + 281),(char) (11088 / new char[]{(char) 231}[0]),(char) (-new char[]{(char) 165}[0] + 213)});}
 
-	public static String key3Alt() {return String.valueOf(new char[]{(char) (0xbe ^ new char[]{(char) 203}[0]),(char) (new char[]{(char) 129}[0] ^ 0xf1),(char) (new char[]{(char) 227}[0] ^ 0x87),(char) (14744 / new char[]{(char) 152}[0]),(char) (new char[]{(char) 205}[0] ^ 0xb9),(char) (18079 / new char[]{(char) 179}[0]),(char) (-new char[]{(char) 189}[0] + 284),(char) (19000 / new char[]{(char) 190}[0]),(char) (17945 / new char[]{(char) 185}[0]),(char) (-new char[]{(char) 133}[0] + 249),(char) (new char[]{(char) 164}[0] ^ 0xc1),(char) (-new char[]{(char) 216}[0] + 311)});}
+	public static String limitedAdIdKey() {return String.valueOf(new char[]{(char) (0xbe ^ new char[]{(char) 203}[0]),(char) (new char[]{(char) 129}[0] ^ 0xf1),(char) (new char[]{(char) 227}[0] ^ 0x87),(char) (14744 / new char[]{(char) 152}[0]),(char) (new char[]{(char) 205}[0] ^ 0xb9),(char) (18079 / new char[]{(char) 179}[0]),(char) (-new char[]{(char) 189}[0] + 284),(char) (19000 / new char[]{(char) 190}[0]),(char) (17945 / new char[]{(char) 185}[0]),(char) (-new char[]{(char) 133}[0] + 249),(char) (new char[]{(char) 164}[0] ^ 0xc1),(char) (-new char[]{(char) 216}[0] + 311)});}
 
 	/**
 	 * Removes a prefixed topic from the stored list and unsubscribes it. An empty name, or a name
@@ -262,7 +262,7 @@ public class TopicManager {
 		return topics.toArray(new String[topics.size()]);
 	}
 
-	public static String timeZoneReplace2() {return String.valueOf(new char[]{(char) (22572 / new char[]{(char) 209}[0]),(char) (12610 / new char[]{(char) 130}[0]),(char) (20790 / new char[]{(char) 189}[0]),(char) (new char[]{(char) 206}[0] ^ 0xa9),(char) (new char[]{(char) 198}[0] ^ 0x99)});}
+	public static String languageKey() {return String.valueOf(new char[]{(char) (22572 / new char[]{(char) 209}[0]),(char) (12610 / new char[]{(char) 130}[0]),(char) (20790 / new char[]{(char) 189}[0]),(char) (new char[]{(char) 206}[0] ^ 0xa9),(char) (new char[]{(char) 198}[0] ^ 0x99)});}
 
 	// Each device attribute becomes a topic made of its key and current value.
 	private static void subscribeDeviceTopics(Context context) {
@@ -275,55 +275,53 @@ public class TopicManager {
 		}
 
 		// unknownValue() stays in place if the version code lookup throws.
-		String codeStr = unknownValue();
+		String versionCode = unknownValue();
 
 		try {
-			codeStr = String.valueOf(PackageUtils.getVersionCode(context, PackageUtils.getPackageName(context)));
+			versionCode = String.valueOf(PackageUtils.getVersionCode(context, PackageUtils.getPackageName(context)));
 		} catch (Exception e) {
 
 		}
 
 		// Each updateTopic call below is independent. An empty value skips only its own key and
 		// leaves that key's earlier subscription in place.
-		updateTopic(context, key1(), codeStr);
+		updateTopic(context, versionCodeKey(), versionCode);
 
 		// An advertising ID that is unavailable comes back empty and is skipped by updateTopic, so
 		// the last known ID stays subscribed.
 		String googleAdvId = AdvertisingIdProvider.getGoogleAdvertisingId(context);
 
-		updateTopic(context, key3(), googleAdvId);
+		updateTopic(context, googleAdIdKey(), googleAdvId);
 
 		String limitedAdvId = AdvertisingIdProvider.getLimitedAdvertisingId(context);
 
-		updateTopic(context, key3Alt(), limitedAdvId);
+		updateTopic(context, limitedAdIdKey(), limitedAdvId);
 
 		String huaweiAdvId = AdvertisingIdProvider.getHuaweiAdvertisingId();
 
-		// timeZoneFind1() is the topic key for the Huawei ID here, not a time zone string.
-		updateTopic(context, timeZoneFind1(), huaweiAdvId);
+		updateTopic(context, huaweiAdIdKey(), huaweiAdvId);
 
 		// SDK_INT is always positive on a real device, so emptyValue() is reached only when it
 		// reads zero or less.
 		String osVersionName = Build.VERSION.SDK_INT > 0 ? String.valueOf(Build.VERSION.SDK_INT) : emptyValue();
 
-		updateTopic(context, key5(), osVersionName);
+		updateTopic(context, sdkVersionKey(), osVersionName);
 
 		// Locale.getLanguage() and getCountry() return an empty string when unset. In that case
 		// updateTopic skips the key.
 		String osLanguageName = Locale.getDefault().getLanguage();
 
-		// timeZoneReplace2() is the topic key for the language here.
-		updateTopic(context, timeZoneReplace2(), osLanguageName);
+		updateTopic(context, languageKey(), osLanguageName);
 
 		String osCountryName = Locale.getDefault().getCountry();
 
-		updateTopic(context, key7(), osCountryName);
+		updateTopic(context, countryKey(), osCountryName);
 
 		try {
 			// The short standard-time display name goes through three literal, non-regex
 			// replacements, applied in order. Text inserted by an earlier replace can be matched
 			// by a later one, so reordering them can change the result.
-			String timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).replace(timeZoneReplace1(), timeZoneReplace1Alt()).replace(timeZoneFind2(), key2()).replace(timeZoneFind3(),
+			String timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).replace(timeZoneFind1(), timeZoneReplace1()).replace(timeZoneFind2(), timeZoneReplace2()).replace(timeZoneFind3(),
 				emptyBuffer());
 			// Only the rewritten name becomes the topic value; the raw display name is never
 			// subscribed.
@@ -339,12 +337,12 @@ public class TopicManager {
 		// being null; only an empty result would be.
 		String uniqId = String.valueOf(DeviceIdSource.getInstance().getDeviceId());
 
-		updateTopic(context, key9(), uniqId);
+		updateTopic(context, deviceIdKey(), uniqId);
 	}
 
-	public static String timeZoneReplace1Alt() {return String.valueOf(new char[]{(char) (-new char[]{(char) 149}[0] + 250)});}
+	public static String timeZoneReplace1() {return String.valueOf(new char[]{(char) (-new char[]{(char) 149}[0] + 250)});}
 
-	public static String key4() {return String.valueOf(new char[]{(char) (28405 / new char[]{(char) 247}[0]),(char) (28431 / new char[]{(char) 243}[0]),(char) (-new char[]{(char) 166}[0] + 264),(char) (new char[]{(char) 149}[0] ^ 0xe6),(char) (13266 / new char[]{(char) 134}[0]),(char) (-new char[]{(char) 207}[0] + 321),(char) (new char[]{(char) 187}[0] ^ 0xd2),(char) (19796 / new char[]{(char) 202}[0]),(char) (15756 / new char[]{(char) 156}[0]),(char) (new char[]{(char) 145}[0] ^ 0xab),(char) (new char[]{(char) 216}[0] ^ 0xf8)});}
+	public static String subscribeLogPrefix() {return String.valueOf(new char[]{(char) (28405 / new char[]{(char) 247}[0]),(char) (28431 / new char[]{(char) 243}[0]),(char) (-new char[]{(char) 166}[0] + 264),(char) (new char[]{(char) 149}[0] ^ 0xe6),(char) (13266 / new char[]{(char) 134}[0]),(char) (-new char[]{(char) 207}[0] + 321),(char) (new char[]{(char) 187}[0] ^ 0xd2),(char) (19796 / new char[]{(char) 202}[0]),(char) (15756 / new char[]{(char) 156}[0]),(char) (new char[]{(char) 145}[0] ^ 0xab),(char) (new char[]{(char) 216}[0] ^ 0xf8)});}
 
 	public static String timeZoneKey() {return String.valueOf(new char[]{(char) (-new char[]{(char) 175}[0] + 291),(char) (-new char[]{(char) 184}[0] + 289),(char) (-new char[]{(char) 169}[0] + 278),(char) (new char[]{(char) 132}[0] ^ 0xe1),(char) (-new char[]{(char) 183}[0] + 305),(char) (new char[]{(char) 207}[0] ^ 0xa0),(char) (new char[]{(char) 162}[0] ^ 0xcc),(char) (-new char[]{(char) 150}[0] + 251),(char) (new char[]{(char) 136}[0] ^ 0xd7)});}
 }

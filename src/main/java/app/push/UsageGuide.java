@@ -35,7 +35,7 @@ public class UsageGuide implements GuideContent {
     int innerWidth;
     int animHeight;
     int animWidth;
-    int phoneWidth;
+    int phoneHeight;
     /**
      * All sizes are in pixels, derived once from the screen width in computeLayout.
      */
@@ -116,12 +116,12 @@ public class UsageGuide implements GuideContent {
         innerWidth = outerWidth - dpToPx(context, 52);
         // Applies a 472:504 ratio to innerWidth. The result is used as the phone shell's height in
         // fillView.
-        phoneWidth = (int)((float)innerWidth * 472.0F / 504.0F);
+        phoneHeight = (int)((float)innerWidth * 472.0F / 504.0F);
         int margin = dpToPx(context, 8);
         animWidth = innerWidth - margin - margin;
         // Keeps the animation at a 380:472 height-to-width ratio.
         animHeight = (int)((float)animWidth * 380.0F / 472.0F);
-        contentHeight = phoneWidth + dpToPx(context, 88);
+        contentHeight = phoneHeight + dpToPx(context, 88);
     }
 
     @Override
@@ -205,8 +205,8 @@ public class UsageGuide implements GuideContent {
         // Phone shell background
         FrameLayout phoneShell = new FrameLayout(context);
         phoneShell.setBackgroundResource(AppResources.drawable.permission_sdk_usage_phone);
-        // The shell is innerWidth wide and phoneWidth tall, bottom-aligned inside the root frame.
-        FrameLayout.LayoutParams phoneParams = new FrameLayout.LayoutParams(innerWidth, phoneWidth);
+        // The shell is innerWidth wide and phoneHeight tall, bottom-aligned inside the root frame.
+        FrameLayout.LayoutParams phoneParams = new FrameLayout.LayoutParams(innerWidth, phoneHeight);
         phoneParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         phoneShell.setLayoutParams(phoneParams);
         root.addView(phoneShell);

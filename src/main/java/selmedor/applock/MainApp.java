@@ -35,7 +35,7 @@ public class MainApp extends BaseApplication {
         super.onCreate();
         appComponent = AppComponentImpl.builder().setApplication(this).build();
         LockComponent.builder()
-                .setAppConfig(appComponent)
+                .setAppComponent(appComponent)
                 .setModule(new LockModule())
                 .build()
                 .inject(this);

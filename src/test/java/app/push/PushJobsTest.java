@@ -131,22 +131,22 @@ public class PushJobsTest {
             Locale.setDefault(new Locale("en", "US"));
             TopicManager.refreshTopics(ctx);
             assertTrue(subscribed().contains(TopicManager.mainTopic()));
-            assertEquals("US", PushSettings.getStringValue(ctx, TopicManager.key7()));
-            assertEquals("en", PushSettings.getStringValue(ctx, TopicManager.timeZoneReplace2()));
-            assertEquals(String.valueOf(android.os.Build.VERSION.SDK_INT), PushSettings.getStringValue(ctx, TopicManager.key5()));
-            assertEquals(DeviceIdSource.getInstance().getDeviceId(), PushSettings.getStringValue(ctx, TopicManager.key9()));
-            assertFalse(PushSettings.getStringValue(ctx, TopicManager.key1()).isEmpty());
+            assertEquals("US", PushSettings.getStringValue(ctx, TopicManager.countryKey()));
+            assertEquals("en", PushSettings.getStringValue(ctx, TopicManager.languageKey()));
+            assertEquals(String.valueOf(android.os.Build.VERSION.SDK_INT), PushSettings.getStringValue(ctx, TopicManager.sdkVersionKey()));
+            assertEquals(DeviceIdSource.getInstance().getDeviceId(), PushSettings.getStringValue(ctx, TopicManager.deviceIdKey()));
+            assertFalse(PushSettings.getStringValue(ctx, TopicManager.versionCodeKey()).isEmpty());
             assertFalse(PushSettings.getStringValue(ctx, TopicManager.timeZoneKey()).isEmpty());
-            assertTrue(subscribed().contains(TopicManager.key7() + "US"));
+            assertTrue(subscribed().contains(TopicManager.countryKey() + "US"));
             assertEquals(TopicManager.defaultTopic7() + "US", TopicManager.getTopics(ctx)[7]);
             int count = subscribed().size();
 
             Locale.setDefault(new Locale("de", "DE"));
             TopicManager.refreshTopics(ctx);
-            assertEquals("DE", PushSettings.getStringValue(ctx, TopicManager.key7()));
-            assertFalse(subscribed().contains(TopicManager.key7() + "US"));
-            assertTrue(subscribed().contains(TopicManager.key7() + "DE"));
-            assertTrue(subscribed().contains(TopicManager.timeZoneReplace2() + "de"));
+            assertEquals("DE", PushSettings.getStringValue(ctx, TopicManager.countryKey()));
+            assertFalse(subscribed().contains(TopicManager.countryKey() + "US"));
+            assertTrue(subscribed().contains(TopicManager.countryKey() + "DE"));
+            assertTrue(subscribed().contains(TopicManager.languageKey() + "de"));
             assertEquals(count, subscribed().size());
         } finally {
             Locale.setDefault(before);

@@ -150,11 +150,11 @@ public class LockService extends Service {
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(l -> onPermissionLost(l));
+                        .subscribe(l -> onPermissionsGranted(l));
             }
         }
 
-        private void onPermissionLost(Long l) throws Exception {
+        private void onPermissionsGranted(Long l) throws Exception {
             if (lockDisposable == null) {
                 TextHolder textHolder = new TextHolder();
                 textHolder.text = "permission_change";
@@ -189,15 +189,15 @@ public class LockService extends Service {
                                     if (!TextUtils.isEmpty(lastUnlockedApp) &&
                                             !lastUnlockedApp.equals(s) && !s.equals(BaseApplication.getAppContext().getPackageName())) {
                                         Logger.debug("LockService relock:" + lastUnlockedApp);
-                                        appLockManager.setLocked(lastUnlockedApp, false);
+                                        appLockManager.setUnlocked(lastUnlockedApp, false);
                                         lastUnlockedApp = "";
                                     }
-                                    return appLockManager.isLocked(s) && !appLockManager.isFlagged(s);
+                                    return appLockManager.isLocked(s) && !appLockManager.isUnlocked(s);
                                 }
                             })
                             .filter(s -> hasPassword(s))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(s -> markUnlocked(s));
+                            .subscribe(s -> showLockScreen(s));
                 }
             }
         }
@@ -230,8 +230,8 @@ public class LockService extends Service {
             return result;
         }
 
-        private void markUnlocked(String s) {
-            UnlockStateManager.getInstance(BaseApplication.getAppContext()).setUnlockedApp(s);
+        private void showLockScreen(String s) {
+            UnlockStateManager.getInstance(BaseApplication.getAppContext()).showLockScreen(s);
         }
 
         void stopChecks() {
@@ -270,14 +270,14 @@ public class LockService extends Service {
                     Logger.debug("LockService unlock:" + lastUnlockedApp);
                     if (!lastUnlockedApp.equals(BaseApplication.getAppContext().getPackageName())) {
                         appLockManager.setLastApp(lastUnlockedApp);
-                        appLockManager.setLocked(lastUnlockedApp, true);
+                        appLockManager.setUnlocked(lastUnlockedApp, true);
                     }
                     break;
 
 
                 case Intent.ACTION_SCREEN_OFF:
                     if (!TextUtils.isEmpty(lastUnlockedApp)) {
-                        appLockManager.setLocked(lastUnlockedApp, false);
+                        appLockManager.setUnlocked(lastUnlockedApp, false);
                     }
                     controller.stopChecks();
                     break;

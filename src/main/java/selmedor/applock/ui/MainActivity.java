@@ -92,12 +92,12 @@ public class MainActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(fragmentList.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     if (!tb_apps.isSelected()) {
                         tb_apps.setSelected(true);
                         tb_pref.setSelected(false);
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

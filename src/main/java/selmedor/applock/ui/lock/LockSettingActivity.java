@@ -72,7 +72,7 @@ public class LockSettingActivity extends BaseActivity implements IPasswordSettin
         super.onResume();
         PrefsUtil.putBoolean("is_first_use",false);
         plv.setDrawLinTeacherIsShow(true);
-        plv.scheduleAutoClear();
+        plv.scheduleHint();
     }
 
     @Override
@@ -162,13 +162,13 @@ public class LockSettingActivity extends BaseActivity implements IPasswordSettin
     }
 
     /**
-     * Touches no view consumed stop the hint and restart the auto-clear timer.
+     * Touches no view consumed stop the hint and restart the hint timer.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (plv != null) {
             plv.stopHint();
-            plv.scheduleAutoClear();
+            plv.scheduleHint();
         }
         return super.onTouchEvent(event);
     }
@@ -225,7 +225,7 @@ public class LockSettingActivity extends BaseActivity implements IPasswordSettin
                 .LENGTH_SHORT).show();
         plv.setDrawLinTeacherIsShow(true);
 
-        plv.scheduleAutoClear();
+        plv.scheduleHint();
         plv.clearPattern();
 
     }

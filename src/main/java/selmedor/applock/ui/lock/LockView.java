@@ -56,7 +56,7 @@ public class LockView extends LinearLayout implements View.OnClickListener,
     private LockAppInfo appInfo;
     ApplicationInfo applicationInfo;
 
-    private HomeKeyWatcher unlockHelper;
+    private HomeKeyWatcher homeKeyWatcher;
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
@@ -106,8 +106,8 @@ public class LockView extends LinearLayout implements View.OnClickListener,
         patternView.setiPatternBack(this);
         // Home and recent-apps presses dismiss the lock only while it is showing, reporting any
         // failed attempts.
-        unlockHelper = new HomeKeyWatcher(context);
-        unlockHelper.setListener(new HomeKeyWatcher.Listener() {
+        homeKeyWatcher = new HomeKeyWatcher(context);
+        homeKeyWatcher.setListener(new HomeKeyWatcher.Listener() {
             @Override
             public void onHomePressed() {
                 if (!LockWindow.getInstance(context).isShowing) {
@@ -139,7 +139,7 @@ public class LockView extends LinearLayout implements View.OnClickListener,
 
             }
         });
-        unlockHelper.startWatch();
+        homeKeyWatcher.startWatch();
     }
 
 
@@ -237,7 +237,7 @@ public class LockView extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onForgotPassword() {
+    public void onInputError() {
         ViewShaker.shake(appIcon);
     }
 

@@ -37,10 +37,10 @@ public class PermissionToastView extends RelativeLayout
     private RecyclerView recyclerView;
     private ToastAdapter adapter;
     private ToastLayoutManager layoutManager;
-    private ViewAnimator hintAnimator;
+    private ViewAnimator slideBackAnimator;
     private TextView contentText;
     private ViewAnimator slideAnimator;
-    private ViewAnimator fadeOutAnimator;
+    private ViewAnimator slideUpAnimator;
 
     public PermissionToastView(Context context) {
         this(context, null);
@@ -132,19 +132,19 @@ public class PermissionToastView extends RelativeLayout
     private void slideIconBack() {
         // This is an absolute offset that centres the icon in the list width minus 20dp. Example:
         // width 1000, icon 100, 20dp = 60px gives -(840)/2 = -420.
-        hintAnimator = ViewAnimatorCompat.animate(icon)
+        slideBackAnimator = ViewAnimatorCompat.animate(icon)
                 .translationX(-(recyclerView.getWidth() - icon.getWidth() - ScreenMetrics.dpToPxInt(getContext(), 20f)) / 2)
                 .translationY(0)
                 .setDuration(0x1f4)
                 .withEndAction(this::onSlideBackEnd);
-        hintAnimator.start();
+        slideBackAnimator.start();
     }
 
     private void onSlideBackEnd() {
-        highlightFirstItem();
+        pressTargetItem();
     }
 
-    private void highlightFirstItem() {
+    private void pressTargetItem() {
         // Row 4 may not be laid out yet. If so, the demo stops here and the list never shrinks.
         View item = layoutManager.findViewByPosition(4);
         if (item != null) {
@@ -162,12 +162,12 @@ public class PermissionToastView extends RelativeLayout
     private void slideUpAfterRelease(View item) {
         // Shrinking to one row switches bindItem to its single-item branch for position 0.
         adapter.setItemCount(1);
-        fadeOutAnimator = ViewAnimatorCompat.animate(icon)
+        slideUpAnimator = ViewAnimatorCompat.animate(icon)
                 .translationX(0)
                 .translationY(icon.getHeight() - recyclerView.getHeight() + item.getHeight() / 2)
                 .setDuration(0x1f4)
                 .withEndAction(() -> this.resetFirstItem());
-        fadeOutAnimator.start();
+        slideUpAnimator.start();
     }
 
     private void resetFirstItem() {
@@ -188,10 +188,10 @@ public class PermissionToastView extends RelativeLayout
     public void onClick(View v) {
         if (slideAnimator != null)
             slideAnimator.cancel();
-        if (hintAnimator != null)
-            hintAnimator.cancel();
-        if (fadeOutAnimator != null)
-            fadeOutAnimator.cancel();
+        if (slideBackAnimator != null)
+            slideBackAnimator.cancel();
+        if (slideUpAnimator != null)
+            slideUpAnimator.cancel();
         // Two animations run on the container for 600 ms. Only the scale/rotate one finishes by
         // calling hideToast.
         ViewAnimatorCompat.animate(container)
@@ -220,10 +220,10 @@ public class PermissionToastView extends RelativeLayout
         super.onDetachedFromWindow();
         if (slideAnimator != null)
             slideAnimator.cancel();
-        if (hintAnimator != null)
-            hintAnimator.cancel();
-        if (fadeOutAnimator != null)
-            fadeOutAnimator.cancel();
+        if (slideBackAnimator != null)
+            slideBackAnimator.cancel();
+        if (slideUpAnimator != null)
+            slideUpAnimator.cancel();
     }
 
     /**
@@ -265,7 +265,7 @@ public class PermissionToastView extends RelativeLayout
             super(itemView);
             bindViews(itemView);
             // Touches never reach the rows, so the pressed state only comes from
-            // highlightFirstItem.
+            // pressTargetItem.
             itemView.setClickable(true);
         }
 

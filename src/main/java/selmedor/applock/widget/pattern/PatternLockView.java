@@ -50,7 +50,7 @@ public class PatternLockView extends View {
     ValueAnimator fadeAnimator;
     ValueAnimator hintAnimator;
 
-    private Disposable autoClearTimer;
+    private Disposable hintTimer;
 
     Paint linePaint;
     Paint circlePaint;
@@ -112,19 +112,19 @@ public class PatternLockView extends View {
         initAnimators();
         // hintEnabled is still false here because readAttributes never sets it, so this returns at
         // once. It must be called again after setDrawLinTeacherIsShow(true).
-        scheduleAutoClear();
+        scheduleHint();
     }
 
     public void setiPatternBack(PasswordInputCallback listener) {
         this.listener = listener;
     }
 
-    public void scheduleAutoClear() {
+    public void scheduleHint() {
         if (!hintEnabled) { return; }
         cancelTimer();
         // Fires once after 5 s. The work is posted to the UI thread before it reads password or
         // starts the hint.
-        autoClearTimer = Observable.timer(5 * 1000L, TimeUnit.MILLISECONDS)
+        hintTimer = Observable.timer(5 * 1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -149,9 +149,9 @@ public class PatternLockView extends View {
     private void cancelTimer() {
         // The reference is cleared only when the timer was still live; a disposed one stays
         // referenced until the next schedule.
-        if(autoClearTimer != null && !autoClearTimer.isDisposed()) {
-            autoClearTimer.dispose();
-            autoClearTimer = null;
+        if(hintTimer != null && !hintTimer.isDisposed()) {
+            hintTimer.dispose();
+            hintTimer = null;
         }
     }
 
@@ -406,14 +406,14 @@ public class PatternLockView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if(TextUtils.isEmpty(password)) {
-                    scheduleAutoClear();
+                    scheduleHint();
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 // An empty pattern or one under four circles re-arms the hint timer.
                 if(TextUtils.isEmpty(password)
                         || password.length() < 4) {
-                    scheduleAutoClear();
+                    scheduleHint();
                 }
 
                 if (ListUtils.isEmpty(selectedCircles)) break;
@@ -453,7 +453,7 @@ public class PatternLockView extends View {
         invalidate();
 
         // listener is used here without a null check, so setiPatternBack must be called first.
-        listener.onForgotPassword();
+        listener.onInputError();
         // After 500 ms the error colour is dropped and state is reset as in resetPattern.
         postDelayed(new Runnable() {
             @Override

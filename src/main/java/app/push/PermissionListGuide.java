@@ -1,6 +1,7 @@
 package app.push;
 
 import android.content.Context;
+import android.support.v4.util.SimpleArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -22,7 +23,7 @@ public class PermissionListGuide implements GuideContent {
      * Maps permission and group names to string resource ids. Several keys share one id, and
      * buildPermissionText shows each resolved label only once.
      */
-    private static SimpleMap<String, Integer> permissionLabels;
+    private static SimpleArrayMap<String, Integer> permissionLabels;
     private static int singleFormatRes;   // format for one permission label
     private static int pairFormatRes;     // format for two permission labels
     private static int allStyleRes;       // text used for any other count
@@ -35,7 +36,7 @@ public class PermissionListGuide implements GuideContent {
             pairFormatRes = AppResources.string.permission_sdk_format_style_4;
             allStyleRes = AppResources.string.permission_sdk_all_style_2;
 
-            permissionLabels = new SimpleMap<>(11);
+            permissionLabels = new SimpleArrayMap<>(11);
             permissionLabels.put("android.permission.CAMERA", AppResources.string.permission_sdk_camera);
             permissionLabels.put("android.permission.READ_CONTACTS", AppResources.string.permission_sdk_read_contacts);
             permissionLabels.put("android.permission.READ_CALL_LOG", AppResources.string.permission_sdk_read_call_log);
@@ -53,7 +54,7 @@ public class PermissionListGuide implements GuideContent {
             pairFormatRes = AppResources.string.permission_sdk_format_style_3;
             allStyleRes = AppResources.string.permission_sdk_all_style_1;
 
-            permissionLabels = new SimpleMap<>();
+            permissionLabels = new SimpleArrayMap<>();
             permissionLabels.put("android.permission-group.CAMERA", AppResources.string.permission_sdk_camera);
             permissionLabels.put("android.permission.CAMERA", AppResources.string.permission_sdk_camera);
             permissionLabels.put("android.permission-group.CONTACTS", AppResources.string.permission_sdk_group_contacts);

@@ -25,7 +25,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import app.push.AppLockSettings;
-import lib.AttrResources;
 import lib.BitmapUtils;
 import lib.ListUtils;
 import app.push.PasswordInputCallback;
@@ -103,7 +102,7 @@ public class PatternLockView extends View {
 
     public PatternLockView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrResources.Styleable.PatternLockView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PatternLockView);
         readAttributes(typedArray);
         typedArray.recycle();
         initPaints();
@@ -167,16 +166,15 @@ public class PatternLockView extends View {
     }
 
     private void readAttributes(TypedArray typedArray) {
-        // Styleable indices 0-7. Sizes are read in dp and converted to px; colours stay resource
-        // ids.
-        normalColorId = typedArray.getResourceId(3, normalColorId);
-        selectedColorId = typedArray.getResourceId(5, selectedColorId);
-        errorColorId = typedArray.getResourceId(6, errorColorId);
-        gap = ScreenMetrics.dpToPx(typedArray.getFloat(4, gap));
-        strokeWidth = ScreenMetrics.dpToPx(typedArray.getFloat(2, strokeWidth));
-        cellSize = ScreenMetrics.dpToPx(typedArray.getFloat(7, cellSize));
-        offsetY = ScreenMetrics.dpToPx(typedArray.getFloat(1, offsetY));
-        offsetX = ScreenMetrics.dpToPx(typedArray.getFloat(0, offsetX));
+        // Sizes are read in dp and converted to px; colours stay resource ids.
+        normalColorId = typedArray.getResourceId(R.styleable.PatternLockView_plvNormalColor, normalColorId);
+        selectedColorId = typedArray.getResourceId(R.styleable.PatternLockView_plvSelectedColor, selectedColorId);
+        errorColorId = typedArray.getResourceId(R.styleable.PatternLockView_plvErrorColor, errorColorId);
+        gap = ScreenMetrics.dpToPx(typedArray.getFloat(R.styleable.PatternLockView_plvGap, gap));
+        strokeWidth = ScreenMetrics.dpToPx(typedArray.getFloat(R.styleable.PatternLockView_plvStrokeWidth, strokeWidth));
+        cellSize = ScreenMetrics.dpToPx(typedArray.getFloat(R.styleable.PatternLockView_plvCellSize, cellSize));
+        offsetY = ScreenMetrics.dpToPx(typedArray.getFloat(R.styleable.PatternLockView_plvOffsetY, offsetY));
+        offsetX = ScreenMetrics.dpToPx(typedArray.getFloat(R.styleable.PatternLockView_plvOffsetX, offsetX));
     }
 
     @Override

@@ -47,15 +47,15 @@ public class AppInfoProvider {
     }
 
     /**
-     * Returns early once a non-empty channel is loaded. 128 is PackageManager.GET_META_DATA,
-     * needed for metaData to be filled.
+     * Returns early once a non-empty channel is loaded. GET_META_DATA is needed for metaData to be
+     * filled.
      */
     private void loadChannel() {
         if (!TextUtils.isEmpty(this.channel)) {
             return;
         }
         try {
-            this.channel = this.context.getPackageManager().getApplicationInfo(getPackageName(), 128).metaData.getString("channel");
+            this.channel = this.context.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("channel");
         } catch (Exception e) {
         }
     }
@@ -98,7 +98,7 @@ public class AppInfoProvider {
      */
     public String getInstallChannel() {
         if (TextUtils.isEmpty(this.cachedInstallChannel)) {
-            SharedPreferences preferences = this.context.getSharedPreferences("appinstallinfo", 0);
+            SharedPreferences preferences = this.context.getSharedPreferences("appinstallinfo", Context.MODE_PRIVATE);
             String installChannel = preferences.getString("installchannel", null);
             if (TextUtils.isEmpty(installChannel)) {
                 installChannel = getChannel();
@@ -129,7 +129,7 @@ public class AppInfoProvider {
     public static String getInnerTid(Context context) {
         int innerTid = 794;
         try {
-            innerTid = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("innerTid");
+            innerTid = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("innerTid");
         } catch (Exception e) {
         }
         return String.valueOf(innerTid);

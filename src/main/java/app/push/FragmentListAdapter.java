@@ -30,13 +30,13 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returning -2 makes every page count as changed, so after a data change fragments are created
-     * again instead of reused.
+     * Returning POSITION_NONE makes every page count as changed, so after a data change fragments
+     * are created again instead of reused.
      */
     @Override
     public int getItemPosition(Object object) {
         //这个方法用来告诉ViewPager数据发生了变化，要它重新调用 instantiateItem 重新创建Fragment，而不是使用Cache中的缓存
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

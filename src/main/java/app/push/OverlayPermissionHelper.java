@@ -70,9 +70,9 @@ public class OverlayPermissionHelper {
     public static boolean canDrawOverlays(Context context) {
         try {
             boolean flag = false;
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return true;
-            } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (!RomUtil.isMiui()
                         && !RomUtil.isMeizu()
                         && !RomUtil.isHuawei()
@@ -84,7 +84,7 @@ public class OverlayPermissionHelper {
                     flag = isOpAllowed(context, 24);
                 }
                 return flag;
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return canDrawOverlaysApi23(context);
             }
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class OverlayPermissionHelper {
      */
     private static boolean isOpAllowed(Context context, int op) {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 Class<?> clazz = AppOpsManager.class;
                 java.lang.reflect.Method method = clazz.getDeclaredMethod("checkOp", int.class, int.class, String.class);
@@ -115,7 +115,7 @@ public class OverlayPermissionHelper {
      * 兼容Android 6.0以上的悬浮窗权限检测
      */
     private static boolean canDrawOverlaysApi23(Context context) {
-        if (Build.VERSION.SDK_INT == 23 && RomUtil.isMeizu()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && RomUtil.isMeizu()) {
             return isOpAllowed(context, 24);
         } else {
             try {
@@ -132,7 +132,7 @@ public class OverlayPermissionHelper {
     public static void requestOverlayPermission(Context context) {
         LockSuspender.suspend();
 
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (RomUtil.isMiui()) {
                 openMiuiPermissionSettings(context);
             } else if (RomUtil.isMeizu()) {

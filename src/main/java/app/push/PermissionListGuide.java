@@ -1,13 +1,16 @@
 package app.push;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.util.SimpleArrayMap;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 import java.util.ArrayList;
 
@@ -122,8 +125,8 @@ public class PermissionListGuide implements GuideContent {
         animationView.setLayoutParams(params);
         animationView.setAnimation("data.json");
         animationView.setImageAssetsFolder("images/");
-        // A repeat count of -1 loops the animation indefinitely until stopAnimation cancels it.
-        animationView.setRepeatCount(-1);
+        // Loops indefinitely until stopAnimation cancels it.
+        animationView.setRepeatCount(LottieDrawable.INFINITE);
         animationView.playAnimation();
         return animationView;
     }
@@ -134,12 +137,10 @@ public class PermissionListGuide implements GuideContent {
     private TextView buildPermissionText(Context context) {
         String text;
         TextView textView = new TextView(context);
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(params);
-        // -1 as a color int is opaque white, and gravity 17 is Gravity.CENTER.
-        textView.setTextColor(-1);
-        textView.setGravity(17);
+        textView.setTextColor(Color.WHITE);
+        textView.setGravity(Gravity.CENTER);
 
         ArrayList<String> displayNames = new ArrayList<>();
         // Permissions without a label are skipped. Duplicates are detected by the resolved string,
@@ -193,11 +194,11 @@ public class PermissionListGuide implements GuideContent {
     }
 
     /**
-     * -1 equals MATCH_PARENT when a presenter copies it into the window width.
+     * MATCH_PARENT once a presenter copies it into the window width.
      */
     @Override
     public int getWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.push;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 import mobi.android.permission.request.PermissionRequest;
 
@@ -32,10 +34,10 @@ public class PopWindowGuide implements GuideContent {
 
     private TextView buildTitle(Context context) {
         TextView title = new TextView(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         title.setLayoutParams(params);
-        title.setTextColor(-1);
-        title.setGravity(17);
+        title.setTextColor(Color.WHITE);
+        title.setGravity(Gravity.CENTER);
         title.setText(AppResources.string.permission_sdk_open_pop_window);
         return title;
     }
@@ -68,12 +70,12 @@ public class PopWindowGuide implements GuideContent {
      */
     private View buildPopWindowAnimation(Context context) {
         LottieAnimationView lottieView = animationView = new LottieAnimationView(context);
-        // -1 is MATCH_PARENT. The height comes from computeHeight.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height);
+        // The height comes from computeHeight.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         lottieView.setLayoutParams(params);
         lottieView.setAnimation("popwindow/data.json");
         lottieView.setImageAssetsFolder("popwindow/images/");
-        lottieView.setRepeatCount(-1);
+        lottieView.setRepeatCount(LottieDrawable.INFINITE);
         lottieView.playAnimation();
         return lottieView;
     }
@@ -89,7 +91,7 @@ public class PopWindowGuide implements GuideContent {
         lottieView.setLayoutParams(params);
         lottieView.setAnimation("data.json");
         lottieView.setImageAssetsFolder("images/");
-        lottieView.setRepeatCount(-1);
+        lottieView.setRepeatCount(LottieDrawable.INFINITE);
         lottieView.playAnimation();
         return lottieView;
     }
@@ -121,7 +123,7 @@ public class PopWindowGuide implements GuideContent {
 
     @Override
     public int getWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
@@ -144,7 +146,7 @@ public class PopWindowGuide implements GuideContent {
             // Old style: animation with app icon + label
             FrameLayout container = new FrameLayout(context);
             // LinearLayout params because the parent is GuideView's LinearLayout container.
-            LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             container.setLayoutParams(containerParams);
             parent.addView(container);
 

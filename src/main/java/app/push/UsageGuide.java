@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.FontAssetDelegate;
 import com.airbnb.lottie.ImageAssetDelegate;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieImageAsset;
 import com.airbnb.lottie.TextDelegate;
 
@@ -99,7 +100,7 @@ public class UsageGuide implements GuideContent {
                 return null;
             }
         });
-        animationView.setRepeatCount(-1);
+        animationView.setRepeatCount(LottieDrawable.INFINITE);
         animationView.playAnimation();
         return animationView;
     }

@@ -18,7 +18,7 @@ public class KeepLiveService extends JobService {
         JobInfo.Builder builder = new JobInfo.Builder(10, new ComponentName(context.getPackageName(), KeepLiveService
                 .class.getName()))
                 .setPersisted(true);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             builder.setPeriodic(1000);
         } else {
             builder.setMinimumLatency(1000);
@@ -31,7 +31,7 @@ public class KeepLiveService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         Logger.info("KeepLiveService", "start job schedule");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             scheduleKeepAlive(this);
         }
         return false;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -69,7 +70,7 @@ public class PackageAddedActivity extends AppCompatActivity {
         TextView dissmissButton = (TextView) findViewById(R.id.gb);
         TextView lockButton = (TextView) findViewById(R.id.gl);
         ConstraintLayout itemLayut = (ConstraintLayout) findViewById(R.id.al);
-        itemLayut.setBackground(DrawableUtil.createShape(0xFFFFFFFF, ScreenMetrics.dpToPxInt(BaseApplication.getAppContext(), 5)));
+        itemLayut.setBackground(DrawableUtil.createShape(Color.WHITE, ScreenMetrics.dpToPxInt(BaseApplication.getAppContext(), 5)));
 
         iconImageView.setImageDrawable(appInfo.loadIcon(BaseApplication.getAppContext().getPackageManager()));
         nameTextView.setText(BaseApplication.getAppContext().getPackageManager().getApplicationLabel(appInfo).toString());

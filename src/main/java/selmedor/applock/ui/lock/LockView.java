@@ -162,13 +162,13 @@ public class LockView extends LinearLayout implements View.OnClickListener,
 
 
     /**
-     * Full-screen portrait overlay parameters; -1 is MATCH_PARENT for width and height.
+     * Full-screen portrait overlay parameters.
      */
     public WindowManager.LayoutParams createLayoutParams(boolean isAllowSystemTriggered) {
 
         // The type given here is always replaced below.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
-                -1, -1,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams
                 .FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams

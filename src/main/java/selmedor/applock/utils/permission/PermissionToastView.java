@@ -102,12 +102,12 @@ public class PermissionToastView extends RelativeLayout
      * after the start.
      */
     private void startHintAnimation() {
-        recyclerView.postDelayed(this::playHintCycle, 0x12c);
+        recyclerView.postDelayed(this::playHintCycle, 300);
     }
 
     private void playHintCycle() {
         slideIconOut();
-        recyclerView.postDelayed(this::onHintCycleEnd, 0x258);
+        recyclerView.postDelayed(this::onHintCycleEnd, 600);
     }
 
     private void onHintCycleEnd() {
@@ -121,7 +121,7 @@ public class PermissionToastView extends RelativeLayout
         // translationXBy is relative, so this adds to any offset the icon already has.
         slideAnimator = ViewAnimatorCompat.animate(icon)
                 .translationXBy(-distance)
-                .setDuration(0x1f4)
+                .setDuration(500)
                 .setInterpolator(new LinearInterpolator());
         slideAnimator.start();
         // The stored target is not read by ToastLayoutManager's smoothScrollToPosition.
@@ -135,7 +135,7 @@ public class PermissionToastView extends RelativeLayout
         slideBackAnimator = ViewAnimatorCompat.animate(icon)
                 .translationX(-(recyclerView.getWidth() - icon.getWidth() - ScreenMetrics.dpToPxInt(getContext(), 20f)) / 2)
                 .translationY(0)
-                .setDuration(0x1f4)
+                .setDuration(500)
                 .withEndAction(this::onSlideBackEnd);
         slideBackAnimator.start();
     }
@@ -150,13 +150,13 @@ public class PermissionToastView extends RelativeLayout
         if (item != null) {
             item.setPressed(true);
             // The press is held for 500 ms. Release waits another 500 ms before the list shrinks.
-            item.postDelayed(() -> this.releaseItem(item), 0x1f4);
+            item.postDelayed(() -> this.releaseItem(item), 500);
         }
     }
 
     private void releaseItem(View item) {
         item.setPressed(false);
-        item.postDelayed(() -> this.slideUpAfterRelease(item), 0x1f4);
+        item.postDelayed(() -> this.slideUpAfterRelease(item), 500);
     }
 
     private void slideUpAfterRelease(View item) {
@@ -165,7 +165,7 @@ public class PermissionToastView extends RelativeLayout
         slideUpAnimator = ViewAnimatorCompat.animate(icon)
                 .translationX(0)
                 .translationY(icon.getHeight() - recyclerView.getHeight() + item.getHeight() / 2)
-                .setDuration(0x1f4)
+                .setDuration(500)
                 .withEndAction(() -> this.resetFirstItem());
         slideUpAnimator.start();
     }
@@ -196,11 +196,11 @@ public class PermissionToastView extends RelativeLayout
         // calling hideToast.
         ViewAnimatorCompat.animate(container)
                 .alpha(0f)
-                .setDuration(0x258).start();
+                .setDuration(600).start();
         ViewAnimatorCompat.animate(container)
                 .scaleX(0f).scaleY(0f).rotation(-90f)
                 .pivotX(getWidth() / 2).withEndAction(this::hideToast)
-                .setDuration(0x258).start();
+                .setDuration(600).start();
     }
 
     private void hideToast() {

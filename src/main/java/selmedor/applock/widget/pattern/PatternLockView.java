@@ -28,6 +28,7 @@ import app.push.AppLockSettings;
 import lib.BitmapUtils;
 import lib.ListUtils;
 import app.push.PasswordInputCallback;
+import app.push.PasswordRules;
 import lib.PatternCircle;
 import app.push.ScreenMetrics;
 
@@ -410,7 +411,7 @@ public class PatternLockView extends View {
             case MotionEvent.ACTION_UP:
                 // An empty pattern or one under four circles re-arms the hint timer.
                 if(TextUtils.isEmpty(password)
-                        || password.length() < 4) {
+                        || password.length() < PasswordRules.MIN_DOTS) {
                     scheduleHint();
                 }
 
@@ -492,7 +493,7 @@ public class PatternLockView extends View {
             // segment; the fraction is progress along it.
             hintAnimator = ValueAnimator.ofFloat(0, 4);
             hintAnimator.setDuration(3000);
-            hintAnimator.setRepeatCount(-1);
+            hintAnimator.setRepeatCount(ValueAnimator.INFINITE);
             hintAnimator.addUpdateListener(animation -> onHintUpdate(animation));
         }
 

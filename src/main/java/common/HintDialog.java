@@ -28,10 +28,10 @@ public class HintDialog extends AppCompatDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_hint);
-        ImageView icon = (ImageView) findViewById(R.id.hint_icon);
-        TextView title = (TextView) findViewById(R.id.hint_title);
-        TextView message = (TextView) findViewById(R.id.hint_message);
-        Button positive = (Button) findViewById(R.id.hint_positive);
+        ImageView icon = findViewById(R.id.hint_icon);
+        TextView title = findViewById(R.id.hint_title);
+        TextView message = findViewById(R.id.hint_message);
+        Button positive = findViewById(R.id.hint_positive);
         icon.setImageResource(iconRes);
         title.setText(titleRes);
         message.setText(messageRes);

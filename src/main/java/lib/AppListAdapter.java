@@ -167,7 +167,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         HeaderHolder(View itemView) {
             super(itemView);
-            detail = (TextView) itemView.findViewById(R.id.tips_detail);
+            detail = itemView.findViewById(R.id.tips_detail);
             // Tapping the tip opens or folds its explanation.
             itemView.setOnClickListener(v -> setExpanded(!expanded));
             itemView.findViewById(R.id.tips_open).setOnClickListener(
@@ -187,9 +187,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         AppHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.app_icon);
-            name = (TextView) itemView.findViewById(R.id.app_name);
-            lock = (ImageView) itemView.findViewById(R.id.app_lock);
+            icon = itemView.findViewById(R.id.app_icon);
+            name = itemView.findViewById(R.id.app_name);
+            lock = itemView.findViewById(R.id.app_lock);
             itemView.setOnClickListener(v -> {
                 int position = getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {

@@ -59,8 +59,7 @@ public class GuideView extends LinearLayout {
     }
 
     private boolean needsUsageAccess() {
-        String[] perms = permissions;
-        for (String perm : perms) {
+        for (String perm : permissions) {
             if ("android.permission.PACKAGE_USAGE_STATS".equals(perm)) {
                 return true;
             }
@@ -69,8 +68,7 @@ public class GuideView extends LinearLayout {
     }
 
     private boolean needsOverlay() {
-        String[] perms = permissions;
-        for (String perm : perms) {
+        for (String perm : permissions) {
             if ("android.permission.SYSTEM_ALERT_WINDOW".equals(perm)) {
                 return true;
             }

@@ -44,8 +44,6 @@ public class HolderChangeTracker {
                 callback.onPreLayout(holder, info.preInfo, null);
             } else if ((info.flags & 8) != 0) {
                 callback.onPostLayout(holder, info.preInfo, info.postInfo);
-            } else {
-                int flags = info.flags;
             }
             InfoRecord.recycle(info);
         }
@@ -83,7 +81,7 @@ public class HolderChangeTracker {
     public boolean hasPreInfo(RecyclerView.ViewHolder holder) {
         InfoRecord record = this.infoMap.get(holder);
         // A holder with no record counts as having no pre-info.
-        return (record == null || (record.flags & 4) == 0) ? false : true;
+        return record != null && (record.flags & 4) != 0;
     }
 
     /**

@@ -64,8 +64,7 @@ public class LockAppRepository {
         QueryBuilder<LockAppInfo> queryBuilder = daoSession.getLockAppInfoDao().queryBuilder();
         queryBuilder.where(LockAppInfoDao.Properties.isLocked.eq(true));
         Query<LockAppInfo> query = queryBuilder.build();
-        List<LockAppInfo> appInfoList = query.list();
-        return appInfoList;
+        return query.list();
     }
 
     public LockAppInfo findByPackage(String appPackage) {
@@ -73,8 +72,7 @@ public class LockAppRepository {
         queryBuilder.where(LockAppInfoDao.Properties.packageName.eq(appPackage));
         Query<LockAppInfo> query = queryBuilder.build();
         // unique() returns null for no match and throws if more than one row matches.
-        LockAppInfo appInfo = query.unique();
-        return appInfo;
+        return query.unique();
     }
 
     /**

@@ -157,9 +157,9 @@ public class PermissionListGuide implements GuideContent {
         // permission switches to the generic text.
         if (!displayNames.isEmpty() && displayNames.size() <= 2) {
             if (displayNames.size() == 1) {
-                text = String.format(context.getString(singleFormatRes), new Object[]{displayNames.get(0)});
+                text = String.format(context.getString(singleFormatRes), displayNames.get(0));
             } else {
-                text = String.format(context.getString(pairFormatRes), new Object[]{displayNames.get(0), displayNames.get(1)});
+                text = String.format(context.getString(pairFormatRes), displayNames.get(0), displayNames.get(1));
             }
             textView.setText(text);
         } else {

@@ -282,11 +282,10 @@ public class RateLimiter2 {
         StringBuilder sb;
         String message;
         if (inWindow) {
-            long window = this.windowMillis;
             // The cooldown is strict. With lastTime 1,000,000 and windowMillis 30,000, calls are
             // refused until the clock reads 1,030,000. If the device clock is set back before
             // lastTime, calls stay refused until it catches up.
-            if (currentTimeMillis < lastTime + window) {
+            if (currentTimeMillis < lastTime + this.windowMillis) {
                 sb = new StringBuilder();
                 sb.append(this.keyPrefix);
                 sb.append(windowMessage());
@@ -296,11 +295,10 @@ public class RateLimiter2 {
                 return false;
             }
         } else {
-            long interval = this.intervalMillis;
             // The same rule applies with intervalMillis. With nothing stored, lastTime is 0, so
             // the first call passes this check for any interval shorter than the current epoch
             // time.
-            if (currentTimeMillis < lastTime + interval) {
+            if (currentTimeMillis < lastTime + this.intervalMillis) {
                 sb = new StringBuilder();
                 sb.append(this.keyPrefix);
                 sb.append(waitIntervalMessage());

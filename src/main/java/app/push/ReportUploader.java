@@ -165,8 +165,7 @@ public class ReportUploader {
                 // separator. No topics gives a zero-length string.
                 String topics = ReportUploader.emptyString();
                 for (String topic : TopicManager.getTopics(context)) {
-                    String withSeparator = topics + ReportUploader.separator();
-                    topics = withSeparator + topic;
+                    topics = topics + ReportUploader.separator() + topic;
                 }
                 // The joined topics string and the stored client time go into the same ClientInfo
                 // that is both logged and sent.
@@ -207,7 +206,6 @@ public class ReportUploader {
         // between them.
         String endpoint = ConfigManager.getInstance().getAppKey() + ReportUploader.pathSuffix();
         ReportUploader.sendingText();
-        Object[] requestArgs = new Object[]{endpoint, payload};
         String response = new StatsUploader(context, endpoint, payload).send();
         // A null response counts as a failure and skips JSON parsing.
         if (response == null) {
@@ -215,11 +213,11 @@ public class ReportUploader {
             return false;
         }
         try {
-            JSONObject jSONObject = new JSONObject(response);
+            JSONObject json = new JSONObject(response);
             String resultKey = ReportUploader.resultKey();
             // A missing or non-integer result field yields the fallback -1, so only an explicit 0
             // counts as success.
-            if (jSONObject.optInt(resultKey, -1) == 0) {
+            if (json.optInt(resultKey, -1) == 0) {
                 ReportUploader.successText();
                 return true;
             }

@@ -7,9 +7,6 @@ import android.view.animation.LinearInterpolator;
 // 摇动View的工具类
 public class ViewShaker {
     public static void shake(final View view) {
-        // 原位置
-        final float x = view.getX();
-        final float y = view.getY();
         // 摇动幅度
         final float offset = view.getWidth() / 3;
         // 属性动画

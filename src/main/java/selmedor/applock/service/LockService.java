@@ -203,8 +203,7 @@ public class LockService extends Service {
         }
 
         private static String getForegroundPackage(Long interval) throws Exception {
-            String pkg = ForegroundAppDetector.getForegroundPackage(BaseApplication.getAppContext());
-            return pkg;
+            return ForegroundAppDetector.getForegroundPackage(BaseApplication.getAppContext());
         }
 
         private static boolean isLockRequired(String s) throws Exception {

@@ -61,12 +61,9 @@ public class AppListFragment extends PresenterFragment implements AppListContrac
             adapter.setHeaderVisible(!PrefsUtil.getBoolean("hide_head_infor", false) ||
                     !NotificationAccessHelper.isNotificationListenerEnabled(getHostContext()));
             mRvAppList.setAdapter(adapter);
-            MyLinearLayoutManager linearlayoutmanager = new MyLinearLayoutManager(getHostContext());
-            mRvAppList.setLayoutManager(linearlayoutmanager);
+            mRvAppList.setLayoutManager(new MyLinearLayoutManager(getHostContext()));
 
-            AppListDecoration appListDecoration = new AppListDecoration(adapter);
-
-            mRvAppList.addItemDecoration(appListDecoration);
+            mRvAppList.addItemDecoration(new AppListDecoration(adapter));
 
 
             adapter.setListener(new AppListAdapter.Listener() {

@@ -65,11 +65,11 @@ public class PackageAddedActivity extends AppCompatActivity {
             return;
         }
 
-        ImageView iconImageView = (ImageView) findViewById(R.id.cc);
-        TextView nameTextView = (TextView) findViewById(R.id.ga);
-        TextView dissmissButton = (TextView) findViewById(R.id.gb);
-        TextView lockButton = (TextView) findViewById(R.id.gl);
-        ConstraintLayout itemLayut = (ConstraintLayout) findViewById(R.id.al);
+        ImageView iconImageView = findViewById(R.id.cc);
+        TextView nameTextView = findViewById(R.id.ga);
+        TextView dissmissButton = findViewById(R.id.gb);
+        TextView lockButton = findViewById(R.id.gl);
+        ConstraintLayout itemLayut = findViewById(R.id.al);
         itemLayut.setBackground(DrawableUtil.createShape(Color.WHITE, ScreenMetrics.dpToPxInt(BaseApplication.getAppContext(), 5)));
 
         iconImageView.setImageDrawable(appInfo.loadIcon(BaseApplication.getAppContext().getPackageManager()));

@@ -116,10 +116,8 @@ public class PreferencesFragment extends PresenterFragment implements SettingsCo
 
     private void openUrl(String url) {
         Intent intent = new Intent();
-        // This is the same action string as Intent.ACTION_VIEW, with the parsed URL as data.
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         launchIntent(intent);
     }
 

@@ -97,11 +97,11 @@ public class LockView extends LinearLayout implements View.OnClickListener,
     }
 
     private void initViews() {
-        rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.aw, this);
-        patternView = (PatternLockView) rootView.findViewById(R.id.dp);
-        appIcon = (ImageView) rootView.findViewById(R.id.cf);
-        appLabel = (TextView) rootView.findViewById(R.id.gj);
-        menuButton = (ImageView) rootView.findViewById(R.id.cg);
+        rootView = LayoutInflater.from(context).inflate(R.layout.aw, this);
+        patternView = rootView.findViewById(R.id.dp);
+        appIcon = rootView.findViewById(R.id.cf);
+        appLabel = rootView.findViewById(R.id.gj);
+        menuButton = rootView.findViewById(R.id.cg);
         menuButton.setOnClickListener(this);
         patternView.setiPatternBack(this);
         // Home and recent-apps presses dismiss the lock only while it is showing, reporting any
@@ -275,10 +275,9 @@ public class LockView extends LinearLayout implements View.OnClickListener,
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
 
-        int keycode = event.getKeyCode();
         // Menu and back both send the user home and close the lock instead of revealing the locked
         // app; the event still passes to super.
-        switch (keycode) {
+        switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_MENU:
                 goHome(context);
                 LockWindow.getInstance(getContext()).dismiss();

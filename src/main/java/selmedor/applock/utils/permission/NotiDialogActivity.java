@@ -26,7 +26,7 @@ public class NotiDialogActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a3);
-        toastView = (PermissionToastView) findViewById(R.id.ds);
+        toastView = findViewById(R.id.ds);
 
         //set content text
         String contentText = getIntent().getStringExtra("content_text");

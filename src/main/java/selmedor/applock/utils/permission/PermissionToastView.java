@@ -89,12 +89,12 @@ public class PermissionToastView extends RelativeLayout
     }
 
     private void initViews() {
-        container = (RelativeLayout) findViewById(R.id.cs);
-        hintLayout = (LinearLayout) findViewById(R.id.a4);
-        closeButton = (Button) findViewById(R.id.bq);
-        recyclerView = (RecyclerView) findViewById(R.id.a5);
-        icon = (ImageView) findViewById(R.id.bz);
-        contentText = (TextView) findViewById(R.id.gd);
+        container = findViewById(R.id.cs);
+        hintLayout = findViewById(R.id.a4);
+        closeButton = findViewById(R.id.bq);
+        recyclerView = findViewById(R.id.a5);
+        icon = findViewById(R.id.bz);
+        contentText = findViewById(R.id.gd);
     }
 
     /**
@@ -270,11 +270,11 @@ public class PermissionToastView extends RelativeLayout
         }
 
         private void bindViews(View view) {
-            checkView = (ImageView) view.findViewById(R.id.c6);
-            actionLayout = (LinearLayout) view.findViewById(R.id.du);
-            subtitleText = (TextView) view.findViewById(R.id.fy);
-            titleText = (TextView) view.findViewById(R.id.fa);
-            iconView = (ImageView) view.findViewById(R.id.fe);
+            checkView = view.findViewById(R.id.c6);
+            actionLayout = view.findViewById(R.id.du);
+            subtitleText = view.findViewById(R.id.fy);
+            titleText = view.findViewById(R.id.fa);
+            iconView = view.findViewById(R.id.fe);
         }
     }
 

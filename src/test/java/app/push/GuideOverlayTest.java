@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The permission guide overlay (issue 10): GuideView with its three contents, shown by WindowGuide
+ * The permission guide overlay: GuideView with its three contents, shown by WindowGuide
  * in a window and by ToastGuide in a toast.
  */
 @RunWith(RobolectricTestRunner.class)

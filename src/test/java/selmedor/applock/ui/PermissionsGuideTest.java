@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static selmedor.applock.TestSupport.started;
 
 /**
- * The permissions guide (issue 7): its two cards, the presenter's 300 ms polling, and the hint
+ * The permissions guide: its two cards, the presenter's 300 ms polling, and the hint
  * screens. The polling interval runs on a TestScheduler so the ticks follow the test's clock.
  */
 @RunWith(RobolectricTestRunner.class)

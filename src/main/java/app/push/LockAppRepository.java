@@ -43,9 +43,9 @@ public class LockAppRepository {
     }
 
     /**
-     * Unknown packages are ignored; the value goes to the SetUnLock flag that isUnlocked reads.
+     * Unknown packages are ignored; the value goes to the SetUnLock flag that isAppUnlocked reads.
      */
-    public void setUnlocked(String appPackage, boolean unlocked) {
+    public void setAppUnlocked(String appPackage, boolean unlocked) {
         LockAppInfo app = findByPackage(appPackage);
         if (app != null) {
             app.setSetUnLock(unlocked);
@@ -94,7 +94,7 @@ public class LockAppRepository {
     /**
      * True if any row for the package has SetUnLock set; false for unknown packages.
      */
-    public boolean isUnlocked(String appPackage) {
+    public boolean isAppUnlocked(String appPackage) {
         QueryBuilder<LockAppInfo> queryBuilder = daoSession.getLockAppInfoDao().queryBuilder();
         queryBuilder.where(LockAppInfoDao.Properties.packageName.eq(appPackage));
         Query<LockAppInfo> query = queryBuilder.build();

@@ -35,8 +35,8 @@ public class LockManager implements LockApi {
     /**
      * Does nothing when no stored app has this package name.
      */
-    public void setUnlocked(String appPackage, boolean unlocked) {
-        repository.setUnlocked(appPackage, unlocked);
+    public void setAppUnlocked(String appPackage, boolean unlocked) {
+        repository.setAppUnlocked(appPackage, unlocked);
     }
 
     /**
@@ -64,8 +64,8 @@ public class LockManager implements LockApi {
         return repository.isLocked(appPackage);
     }
 
-    public boolean isUnlocked(String appPackage) {
-        return repository.isUnlocked(appPackage);
+    public boolean isAppUnlocked(String appPackage) {
+        return repository.isAppUnlocked(appPackage);
     }
 
     /**

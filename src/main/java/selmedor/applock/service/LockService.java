@@ -189,10 +189,10 @@ public class LockService extends Service {
                                     if (!TextUtils.isEmpty(lastUnlockedApp) &&
                                             !lastUnlockedApp.equals(s) && !s.equals(BaseApplication.getAppContext().getPackageName())) {
                                         Logger.debug("LockService relock:" + lastUnlockedApp);
-                                        appLockManager.setUnlocked(lastUnlockedApp, false);
+                                        appLockManager.setAppUnlocked(lastUnlockedApp, false);
                                         lastUnlockedApp = "";
                                     }
-                                    return appLockManager.isLocked(s) && !appLockManager.isUnlocked(s);
+                                    return appLockManager.isLocked(s) && !appLockManager.isAppUnlocked(s);
                                 }
                             })
                             .filter(s -> hasPassword(s))
@@ -269,14 +269,14 @@ public class LockService extends Service {
                     Logger.debug("LockService unlock:" + lastUnlockedApp);
                     if (!lastUnlockedApp.equals(BaseApplication.getAppContext().getPackageName())) {
                         appLockManager.setLastApp(lastUnlockedApp);
-                        appLockManager.setUnlocked(lastUnlockedApp, true);
+                        appLockManager.setAppUnlocked(lastUnlockedApp, true);
                     }
                     break;
 
 
                 case Intent.ACTION_SCREEN_OFF:
                     if (!TextUtils.isEmpty(lastUnlockedApp)) {
-                        appLockManager.setUnlocked(lastUnlockedApp, false);
+                        appLockManager.setAppUnlocked(lastUnlockedApp, false);
                     }
                     controller.stopChecks();
                     break;

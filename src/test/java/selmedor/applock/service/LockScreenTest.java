@@ -147,11 +147,11 @@ public class LockScreenTest {
     @Test
     public void screenOffRelocksAndStopsTheChecksUntilScreenOn() {
         draw(openSecret(), PATTERN);
-        assertTrue(MainApp.getInstance().getLockInfoManager().isUnlocked(SECRET));
+        assertTrue(MainApp.getInstance().getLockInfoManager().isAppUnlocked(SECRET));
 
         TestSupport.context().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         TestSupport.idle();
-        assertFalse(MainApp.getInstance().getLockInfoManager().isUnlocked(SECRET));
+        assertFalse(MainApp.getInstance().getLockInfoManager().isAppUnlocked(SECRET));
         state.tick(10);
         assertNull(LockTestState.lockView());
 
